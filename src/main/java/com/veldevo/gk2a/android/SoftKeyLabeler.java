@@ -1,0 +1,5 @@
+package com.veldevo.gk2a.android;
+
+public interface SoftKeyLabeler {
+	public abstract void setSoftLabel(int type, String text);
+}
