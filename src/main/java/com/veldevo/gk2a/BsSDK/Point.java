@@ -1,0 +1,6 @@
+package com.veldevo.gk2a.BsSDK;
+
+public class Point {
+	public int x;
+	public int y;
+}
