@@ -41,7 +41,7 @@ public interface GkVirtualDevice {
      */
 	public GkRenderTarget createRenderTarget(int width, int height, int type);
 	
-	public GkImage createImageFromRGB(int[] pixels, int offset, int width, boolean hasAlpha);
+	public GkImage createImageFromRGB(int[] pixels, int width, int height, boolean hasAlpha);
 
     /**
      * 加载imageData

@@ -51,7 +51,7 @@ public abstract class GalMidlet implements GkApplication {
 
     public void setTouchPosition(int state, int x, int y) {
         if(GalSDK.get() != null) {
-            GalSDK.get().windowTouchState(state,x,y);
+            GalSDK.get().windowTouchState(x,y,state);
         }
     }
 

@@ -13,6 +13,34 @@ class Main extends GalSDK
 {
 	public static final int MAX_GAL = 4;
 
+	// 画面
+	public static final int SCREEN_W = 240;
+	public static final int SCREEN_H = 296;
+	// リソース
+	public static final int IMAGE_NUM = 179;
+	public static final int TEXT_NUM = 172;
+	public static final int SOUND_NUM = 36;
+	public static final int RENDER_NUM = 4;
+	public static final int DL_NUM = 1;
+	public static final int SE_CURSOR_MOVE = 10;
+	public static final int SE_CURSOR_SELECT = 11;
+	private static final int PACK_BUFFER_SIZE = 64 * 1024;
+	// テキスト番号
+	public static final int TEXT_MEMBER_URL = 27;
+	public static final int TEXT_TITLE = 40;
+	public static final int TEXT_PUSH_START = 41;
+
+	// メインの状態
+	public static final int MAIN_LOAD = 0;
+	public static final int MAIN_MEMBER_CHECK = 1;
+	public static final int MAIN_NO_MEMBER = 2;
+	public static final int MAIN_TITLE = 3;
+	public static final int MAIN_GAME = 4;
+
+	int mainState = MAIN_LOAD;
+	// 会員チェックの結果 (GalSDK.memberCheck)
+	int memberResult;
+
 	private static final Random random = new Random();
 
 	// 経過時間 (ミリ秒)
@@ -27,6 +55,124 @@ class Main extends GalSDK
 	Main(GalMidlet midlet)
 	{
 		super(midlet, MAX_GAL);
+	}
+
+	//======================================================================
+	// メインループ (GalSDK.run から毎フレーム呼ばれる)
+	//======================================================================
+	protected void mainLoop()
+	{
+		elapsedTime += 50;
+		switch( mainState ) {
+		case MAIN_LOAD:
+			load();
+			mainState = MAIN_MEMBER_CHECK;
+			break;
+		case MAIN_MEMBER_CHECK:
+			checkMember();
+			break;
+		case MAIN_NO_MEMBER:
+			keyUpdate();
+			updateNoMember();
+			drawTitle(0);
+			drawMessage();
+			repaint();
+			break;
+		case MAIN_TITLE:
+			keyUpdate();
+			drawTitle(0);
+			setColor(255, 255, 255);
+			drawString(getText(TEXT_PUSH_START), SCREEN_W / 2, 220, 4);
+			repaint();
+			if( getKeyTrg(BSKEY_SELECT) ) {
+				setSE(SE_CURSOR_SELECT);
+				startGame();
+			}
+			break;
+		case MAIN_GAME:
+			keyUpdate();
+			updateGame();
+			drawGame();
+			repaint();
+			break;
+		}
+	}
+
+	// 同梱リソースの読み込み
+	private void load()
+	{
+		init(SCREEN_W, SCREEN_H, IMAGE_NUM, RENDER_NUM, TEXT_NUM, SOUND_NUM, DL_NUM,
+				new int[] { SE_CURSOR_MOVE, SE_CURSOR_SELECT }, "1.0", "1");
+		drawLogo();
+		byte[] buf = new byte[PACK_BUFFER_SIZE];
+		setBuffer(buf, "image.dat");
+		for( int i = 0; i < IMAGE_NUM; i++ ) loading(LOAD_IMAGE, i);
+		setBuffer(buf, "text.dat");
+		for( int i = 0; i < TEXT_NUM; i++ ) loading(LOAD_TEXT, i);
+		for( int i = 0; i < SOUND_NUM; i++ ) loading(LOAD_SOUND, i);
+		setSoundFlg(true);
+		drawTitle(0);
+		repaint();
+	}
+
+	// タイトル画面 (SDK のダイアログの背景にもなる)
+	protected void drawTitle(int state)
+	{
+		setRenderTarget(-1);
+		setColor(255, 160, 200);
+		fillRect(0, 0, SCREEN_W, SCREEN_H);
+		setFont(FONT_LARGE);
+		setColor(255, 255, 255);
+		drawString(getText(TEXT_TITLE), SCREEN_W / 2, 80, 4);
+		setFont(FONT_SMALL);
+	}
+
+	// 会員チェック (ライセンスチェック): 会員でなければゲームには進めない
+	private void checkMember()
+	{
+		String suid = getDeviceId();
+		memberResult = memberCheck(getText(TEXT_MEMBER_URL) + "?suid=" + suid, suid);
+		if( (memberResult & 1) != 0 ) {
+			mainState = MAIN_TITLE;
+		}
+		else if( (memberResult & 8) != 0 ) {
+			// 通信エラーで中止
+			doExit();
+		}
+		else {
+			setMessage(getNoMemberDialogMessage(), 2, 0, 4, false);
+			mainState = MAIN_NO_MEMBER;
+		}
+	}
+
+	// 非会員ダイアログ: サイトへ移動するか終了する
+	private void updateNoMember()
+	{
+		if( actMessage() != 1 ) return;
+		int num = getNoMemberDialogCursorNum();
+		if( getKeyTrg(BSKEY_UP) ) {
+			setCursor((getCursor() + num - 1) % num);
+			setSE(SE_CURSOR_MOVE);
+		}
+		else if( getKeyTrg(BSKEY_DOWN) ) {
+			setCursor((getCursor() + 1) % num);
+			setSE(SE_CURSOR_MOVE);
+		}
+		else if( getKeyTrg(BSKEY_SELECT) ) {
+			setSE(SE_CURSOR_SELECT);
+			String url = getNoMemberSiteJumpUrl(getCursor());
+			if( url == null || url.length() == 0 ) {
+				doExit();
+			}
+			else {
+				siteJump(url);
+			}
+		}
+	}
+
+	private void doExit()
+	{
+		getMidlet().doExit();
 	}
 
 	//======================================================================
@@ -94,6 +240,25 @@ class Main extends GalSDK
 		else if( n == -3 ) {
 			setBGMFlg(true);
 		}
+	}
+
+	//======================================================================
+	// ゲーム本編
+	//======================================================================
+	void startGame()
+	{
+		mainState = MAIN_GAME;
+	}
+
+	private void updateGame()
+	{
+	}
+
+	private void drawGame()
+	{
+		setRenderTarget(-1);
+		setColor(0, 0, 0);
+		fillRect(0, 0, SCREEN_W, SCREEN_H);
 	}
 
 	void selectGal(int galId)
