@@ -364,6 +364,7 @@ public class BsCanvas {
       y -= stringHeight();
     else if(anchor > 2)
       y -= stringHeight() >> 1;
+    nowRenderTarget.getImage().getRenderTarget().setFontSize(getMain().getVirtualDevice().getFontTextSize(nowFont));
     nowRenderTarget.getGraphics().drawString(str, x, y + stringHeight(), 0, 1);
   }
   

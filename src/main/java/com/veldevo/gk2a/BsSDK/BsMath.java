@@ -186,11 +186,11 @@ public class BsMath {
 		if( den < 0 ){
 			return atan0(-num, -den) + (1024 >> 1);
 		}
-		return atan0(num, den);
+		return atan0(num, den) & (1024 - 1);
 	}
 	private int atan0(int num, int den){
 		if( num < 0 ){
-			return atan1(den, -num) + (1024 >> 2);
+			return atan1(den, -num) - (1024 >> 2);
 		}
 		return atan1(num, den);
 	}

@@ -203,6 +203,7 @@ class GameEnemyObj extends GameMoveObj {
 	//		 移動タイプ、発射フラグ、スクロールＹ
 	//----------------------------------------------------
 	public void Move(int playerX, int playerY, int moveType, boolean isShot, int scrollY) {
+		oldXY.Set(vec.GetX(), vec.GetY());
    		int[]	px = new int[1];
 		int[]	py = new int[1];
 

@@ -36,8 +36,29 @@ class Main extends GalSDK
 	public static final int MAIN_NO_MEMBER = 2;
 	public static final int MAIN_TITLE = 3;
 	public static final int MAIN_GAME = 4;
+	public static final int MAIN_EXIT = 5;
 
-	int mainState = MAIN_LOAD;
+	// ゲームの状態
+	public static final int GAME_PLAY = 0;
+	public static final int GAME_MISS = 1;
+	public static final int GAME_CLEAR = 2;
+	public static final int GAME_OVER = 3;
+	public static final int STAGE_NUM = 4;
+	public static final int MOVE_TYPE = 2;							// エリア座標 (x,y) を画面 (y, x+56) に描く
+	public static final int START_Y = 105;							// 開始エリアの位置
+	public static final int AREA_CELLS = (GameArea.AREA_X - 2) * (GameArea.AREA_Y - 2);
+	public static final int ENEMY_MAX = 24;
+	public static final int BUBBLE_MAX = 3;
+	public static final int RESULT_COUNT = 60;						// クリア・ゲームオーバー表示時間
+	public static final int TEXT_STAGE_CLEAR = 42;
+	public static final int TEXT_GAME_OVER = 43;
+	// サウンド番号
+	public static final int BGM_STAGE = 1;
+	public static final int SE_CAPTURE = 12;
+	public static final int SE_MISS = 13;
+	public static final int SE_BURST = 14;
+
+	volatile int mainState = MAIN_LOAD;
 	// 会員チェックの結果 (GalSDK.memberCheck)
 	int memberResult;
 
@@ -48,6 +69,22 @@ class Main extends GalSDK
 
 	// 選択中のギャルID
 	private int nowGalId;
+
+	// ゲームのオブジェクト
+	GameArea area;
+	GamePlayerObj player;
+	GameEnemyObj[] enemy;
+	GameBubbleObj[] bubble;
+	GameItemObj[] item;
+	GameItemEffectObj itemEffect;
+	GameInfoObj info;
+	GameData data;
+	int stage;
+	int gameState;
+	int stateCount;
+	int captured;
+	private int normaMessage;
+	private int voiceType;
 
 	// 半透明イメージのキャッシュ (元イメージ毎に 0～31)
 	private WeakHashMap<Image, Image[]> alphaImages = new WeakHashMap<Image, Image[]>();
@@ -62,6 +99,8 @@ class Main extends GalSDK
 	//======================================================================
 	protected void mainLoop()
 	{
+		// サスペンド中は何もしない
+		if( !getActive() ) return;
 		elapsedTime += 50;
 		switch( mainState ) {
 		case MAIN_LOAD:
@@ -92,14 +131,16 @@ class Main extends GalSDK
 		case MAIN_GAME:
 			keyUpdate();
 			updateGame();
-			drawGame();
-			repaint();
+			if( mainState == MAIN_GAME ) {
+				drawGame();
+				repaint();
+			}
 			break;
 		}
 	}
 
 	// 同梱リソースの読み込み
-	private void load()
+	void load()
 	{
 		init(SCREEN_W, SCREEN_H, IMAGE_NUM, RENDER_NUM, TEXT_NUM, SOUND_NUM, DL_NUM,
 				new int[] { SE_CURSOR_MOVE, SE_CURSOR_SELECT }, "1.0", "1");
@@ -118,6 +159,10 @@ class Main extends GalSDK
 	// タイトル画面 (SDK のダイアログの背景にもなる)
 	protected void drawTitle(int state)
 	{
+		if( mainState == MAIN_GAME ) {
+			drawGame();
+			return;
+		}
 		setRenderTarget(-1);
 		setColor(255, 160, 200);
 		fillRect(0, 0, SCREEN_W, SCREEN_H);
@@ -172,6 +217,7 @@ class Main extends GalSDK
 
 	private void doExit()
 	{
+		mainState = MAIN_EXIT;
 		getMidlet().doExit();
 	}
 
@@ -245,13 +291,326 @@ class Main extends GalSDK
 	//======================================================================
 	// ゲーム本編
 	//======================================================================
+	// ゲーム開始 (会員チェックの後): 保存されたギャルを読み込んで最初のステージへ
 	void startGame()
 	{
+		int[] gals = getGalList();
+		if( gals.length == 0 ) return;
+		selectGal(gals[0]);
+		setGalBuffer(gals[0]);
+		loadGalImage(0);
+		loadGalImage(1);
+		beginGame();
+	}
+
+	// 最初のステージから (残機3)
+	void beginGame()
+	{
+		if( data == null ) data = new GameData(this);
+		if( info == null ) info = new GameInfoObj(this);
+		info.SetPlayerNum(3);
+		stage = 0;
+		startStage();
 		mainState = MAIN_GAME;
+	}
+
+	// ステージ開始
+	void startStage()
+	{
+		// 隠し絵をレンダーターゲット0に描く
+		releaseRenderTarget(0);
+		createRenderTarget(0, SCREEN_W, SCREEN_H);
+		setRenderTarget(0);
+		setColor(0, 0, 0);
+		fillRect(0, 0, SCREEN_W, SCREEN_H);
+		drawImage(getGalImage(getGalNowIndex(), 4 + stage % 3, true), 0, 56, 0, 0);
+		setRenderTarget(-1);
+		clearAlphaImage();
+
+		if( area != null ) area.destroy();
+		area = new GameArea(this);
+		area.Init(data);
+		area.SetScrollType(MOVE_TYPE);
+		area.SetRestartArea(START_Y);
+		area.UpdatePlayerArea(0);
+		player = new GamePlayerObj(this);
+		player.SetXY(120, START_Y + 15);
+		player.SetStartAnime();
+		area.InitLine(player.GetX(), player.GetY());
+
+		enemy = new GameEnemyObj[ENEMY_MAX];
+		for( int i = 0; i < ENEMY_MAX; i++ ) enemy[i] = new GameEnemyObj(this);
+		enemy[0].Init(GameEnemyObj.ENEMY_CHARA_POLICE, stage, 40, 40, 0, 0, 0);
+		enemy[1].Init(GameEnemyObj.ENEMY_CHARA_QUEEN, stage, 200, 200, 0, 0, 1);
+		if( stage > 0 ) {
+			enemy[2].Init(GameEnemyObj.ENEMY_CHARA_NINJYA_1, stage, 200, 40, 0, 0, 2);
+			enemy[2].SetNinjyaWait(stage);
+			enemy[3].Init(GameEnemyObj.ENEMY_CHARA_NINJYA_2, stage, 200, 40, 0, 0, 3);
+			enemy[3].SetNinjyaWait(stage);
+			enemy[3].SetParentObj(enemy[2]);
+		}
+		bubble = new GameBubbleObj[BUBBLE_MAX];
+		item = new GameItemObj[BUBBLE_MAX];
+		for( int i = 0; i < BUBBLE_MAX; i++ ) {
+			bubble[i] = new GameBubbleObj(this);
+			bubble[i].Init(random(1, 3), random(30, 210), random(30, 210));
+			item[i] = new GameItemObj(this);
+			item[i].Remove();
+		}
+		itemEffect = new GameItemEffectObj(this);
+		voiceType = nowGalId % 3;
+		info.Init(stage, nowGalId, voiceType);
+		info.SetNowNorma(0);
+		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_START, 60);
+		captured = 0;
+		normaMessage = 0;
+		gameState = GAME_PLAY;
+		setBGM(BGM_STAGE);
+	}
+
+	// 情報パネルのメッセージとギャルのボイス
+	private void setInfoMessage(int type, int count)
+	{
+		info.SetMessage(type, count);
+		data.PlayGalVoice(type, voiceType);
+	}
+
+	// 敵キャラの当たり判定用の位置 (エリア座標)
+	private Point[] hitCircle()
+	{
+		int n = 0;
+		for( int i = 0; i < ENEMY_MAX; i++ ) {
+			if( isChara(enemy[i]) ) n++;
+		}
+		Point[] p = new Point[n];
+		n = 0;
+		for( int i = 0; i < ENEMY_MAX; i++ ) {
+			if( isChara(enemy[i]) ) p[n++] = new Point(enemy[i].GetX(), enemy[i].GetY());
+		}
+		return p;
+	}
+
+	private static boolean isChara(GameEnemyObj e)
+	{
+		int t = e.GetEnemyType();
+		return t >= GameEnemyObj.ENEMY_CHARA_POLICE && t <= GameEnemyObj.ENEMY_CHARA_NINJYA_2;
+	}
+
+	private static boolean near(int x1, int y1, int x2, int y2, int r)
+	{
+		return (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2) < r * r;
 	}
 
 	private void updateGame()
 	{
+		if( gameState == GAME_CLEAR || gameState == GAME_OVER ) {
+			if( ++stateCount >= RESULT_COUNT ) {
+				if( gameState == GAME_OVER || stage + 1 >= STAGE_NUM ) {
+					mainState = MAIN_TITLE;
+				}
+				else {
+					stage++;
+					startStage();
+				}
+			}
+			return;
+		}
+		area.Update();
+		data.UpdateVoice();
+		if( info.Update(true) == 4 ) {
+			// 停電
+			area.SetBlackout();
+			setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_BLACKOUT, 60);
+		}
+		updatePlayer();
+		updateEnemies();
+		updateItems();
+		area.UpdatePlayerArea(0);
+	}
+
+	private void updatePlayer()
+	{
+		if( player.Update() == 1 ) {
+			// ダメージ演出が終わった: 残機を減らす
+			int num = info.GetPlayerNum() - 1;
+			info.SetPlayerNum(num);
+			if( num <= 0 ) {
+				gameOver();
+				return;
+			}
+			int x = area.GetLineX(0), y = area.GetLineY(0);
+			area.InitLine(x, y);
+			area.SetLineHit(false);
+			player.SetXY(x, y);
+			player.SetState(GamePlayerObj.STATE_MOVE);
+			gameState = GAME_PLAY;
+		}
+		int state = player.GetState();
+		if( state != GamePlayerObj.STATE_MOVE && state != GamePlayerObj.STATE_AREA && state != GamePlayerObj.STATE_FAN ) return;
+		if( state != GamePlayerObj.STATE_AREA ) area.InitLineStart(player.GetX(), player.GetY());
+		if( !player.KeyPressMove(MOVE_TYPE, 0) ) return;
+		// 線を引いている時だけ、陣地に戻ったらエリアを囲む
+		int r = area.SetLine(player.GetX(), player.GetY(), state == GamePlayerObj.STATE_AREA, hitCircle());
+		if( r < 0 ) {
+			player.KeyPressMoveReturn(MOVE_TYPE);
+			return;
+		}
+		if( r == 1 ) captureArea(area.GetAreaUpdateNum());
+		boolean own = area.GetAreaFlgStopScroll(player.GetX(), player.GetY()) == GameArea.GAME_AREA_PLAYER;
+		if( state != GamePlayerObj.STATE_FAN ) player.SetState(own ? GamePlayerObj.STATE_MOVE : GamePlayerObj.STATE_AREA);
+	}
+
+	// エリアを獲得した
+	void captureArea(int cells)
+	{
+		captured += cells;
+		int norma = captured * 100 / AREA_CELLS;
+		info.SetNowNorma(norma);
+		playSound(SE_CAPTURE);
+		for( int i = 0; i < BUBBLE_MAX; i++ ) {
+			if( bubble[i].GetBubbleFlg() != GameBubbleObj.BUBBLE_TYPE_NOT_USE
+					&& area.GetAreaFlgStopScroll(bubble[i].GetX(), bubble[i].GetY()) == GameArea.GAME_AREA_PLAYER ) {
+				bubble[i].SetBurst();
+				playSound(SE_BURST);
+			}
+		}
+		for( int i = 0; i < ENEMY_MAX; i++ ) {
+			if( enemy[i].GetEnemyType() >= GameEnemyObj.ENEMY_BULLET_1
+					&& area.GetAreaFlgStopScroll(enemy[i].GetX(), enemy[i].GetY()) == GameArea.GAME_AREA_PLAYER ) {
+				enemy[i].Remove();
+			}
+		}
+		if( norma >= info.GetGameClearNorma() ) {
+			stageClear();
+		}
+		else if( norma * 100 / info.GetGameClearNorma() >= 90 && normaMessage < 2 ) {
+			normaMessage = 2;
+			setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_90OVER, 60);
+		}
+		else if( norma * 100 / info.GetGameClearNorma() >= 80 && normaMessage < 1 ) {
+			normaMessage = 1;
+			setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_80OVER, 60);
+		}
+	}
+
+	private void updateEnemies()
+	{
+		int px = player.GetHitPosX(), py = player.GetHitPosY();
+		for( int i = 0; i < ENEMY_MAX; i++ ) {
+			GameEnemyObj e = enemy[i];
+			if( e.GetEnemyType() == GameEnemyObj.ENEMY_NOT_USE ) continue;
+			int ox = e.GetX(), oy = e.GetY();
+			e.Move(player.GetX(), player.GetY(), MOVE_TYPE, true, 0);
+			if( isChara(e) ) bounce(e, ox, oy);
+			int shot = e.Update(player.GetState());
+			if( shot > 0 ) {
+				for( int j = 0; j < ENEMY_MAX; j++ ) {
+					if( enemy[j].GetEnemyType() == GameEnemyObj.ENEMY_NOT_USE ) {
+						enemy[j].Init(shot, stage, e.GetX(), e.GetY(), player.GetX() - e.GetX(), player.GetY() - e.GetY(), j);
+						break;
+					}
+				}
+			}
+			if( gameState != GAME_PLAY || e.GetEnemyType() == GameEnemyObj.ENEMY_NOT_USE ) continue;
+			int hit = e.GetHitArea();
+			if( (player.GetState() == GamePlayerObj.STATE_AREA && area.LineHitCheck(e.GetX(), e.GetY(), hit, hit))
+					|| near(e.GetX(), e.GetY(), px, py, hit + player.GetHitArea()) ) {
+				miss();
+			}
+		}
+	}
+
+	// 敵キャラが陣地 (壁) に当たったら跳ね返る
+	private void bounce(GameEnemyObj e, int ox, int oy)
+	{
+		int x = e.GetX(), y = e.GetY();
+		if( isOpen(x, y) ) {
+			e.SetStuck(0);
+			return;
+		}
+		e.MoveReturn();
+		boolean wallX = !isOpen(x, oy);
+		boolean wallY = !isOpen(ox, y);
+		e.ChangeMove(wallX && !wallY ? 1 : (wallY && !wallX ? 2 : 3));
+		if( !isOpen(ox, oy) ) {
+			// 陣地に閉じ込められた
+			e.SetStuck(e.GetStuck() + 1);
+			if( e.GetStuck() > 10 ) e.ChangeMoveDir(random(90, 270));
+		}
+	}
+
+	private boolean isOpen(int x, int y)
+	{
+		int f = area.GetAreaFlgStopScroll(x, y);
+		return f == GameArea.GAME_AREA_NOT || f == GameArea.GAME_AREA_LINE;
+	}
+
+	// ミス: プレイヤーがダメージを受ける
+	void miss()
+	{
+		player.SetHit();
+		area.SetLineHit(true);
+		playSound(SE_MISS);
+		gameState = GAME_MISS;
+	}
+
+	private void updateItems()
+	{
+		int px = player.GetX(), py = player.GetY();
+		for( int i = 0; i < BUBBLE_MAX; i++ ) {
+			if( bubble[i].Update() == 1 ) {
+				// 泡が割れてアイテムが出る
+				item[i].Init(bubble[i].GetX(), bubble[i].GetY(), px, py);
+				bubble[i].Remove();
+			}
+			if( item[i].GetItemFlg() != GameItemObj.ITEM_TYPE_NOT_USE ) {
+				item[i].Update(px, py, 0);
+				if( near(item[i].GetX(), item[i].GetY(), px, py, 12) ) {
+					itemEffect.Init(item[i].GetItemFlg());
+					item[i].Remove();
+				}
+			}
+		}
+		applyItem(itemEffect.Update());
+	}
+
+	// アイテムの効果
+	void applyItem(int type)
+	{
+		switch( type ) {
+		case GameItemEffectObj.ITEM_EFFECT_TYPE_0:
+			// 定点消去: ランダムな四角形を獲得
+			captureArea(area.SetRandomArea(0, hitCircle()));
+			break;
+		case GameItemEffectObj.ITEM_EFFECT_TYPE_1:
+			// 上下左右: 敵キャラの向きを反転
+			for( int i = 0; i < ENEMY_MAX; i++ ) {
+				if( isChara(enemy[i]) ) enemy[i].ChangeMove(3);
+			}
+			player.SetFanAnime();
+			break;
+		case GameItemEffectObj.ITEM_EFFECT_TYPE_2:
+			// カフェイン: スピードアップ
+			player.SetSpeedUp(true);
+			break;
+		}
+	}
+
+	private void stageClear()
+	{
+		gameState = GAME_CLEAR;
+		stateCount = 0;
+		for( int i = 0; i < BUBBLE_MAX; i++ ) bubble[i].SetClear();
+		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_GAL_WIN, RESULT_COUNT);
+		setGalClearValue(nowGalId, stage + 1);
+		saveClearData(nowGalId, stage + 1, getDeviceId());
+	}
+
+	private void gameOver()
+	{
+		gameState = GAME_OVER;
+		stateCount = 0;
+		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_GAL_LOSE, RESULT_COUNT);
 	}
 
 	private void drawGame()
@@ -259,6 +618,28 @@ class Main extends GalSDK
 		setRenderTarget(-1);
 		setColor(0, 0, 0);
 		fillRect(0, 0, SCREEN_W, SCREEN_H);
+		if( gameState == GAME_CLEAR ) {
+			// 隠し絵を全部見せる
+			Image picture = getRenderTargetImage(0);
+			drawScaledImage(picture, 0, 0, SCREEN_W, SCREEN_H, 0, 0, picture.getWidth(), picture.getHeight(), 0, 0);
+		}
+		else {
+			area.Draw(0);
+		}
+		for( int i = 0; i < BUBBLE_MAX; i++ ) {
+			bubble[i].Draw(MOVE_TYPE, 0);
+			item[i].Draw(MOVE_TYPE, 0);
+		}
+		for( int i = 0; i < ENEMY_MAX; i++ ) enemy[i].Draw(MOVE_TYPE, 0, 0, 0);
+		player.Draw(MOVE_TYPE, 0, gameState == GAME_MISS);
+		itemEffect.Draw();
+		info.Draw();
+		if( gameState == GAME_CLEAR || gameState == GAME_OVER ) {
+			setFont(FONT_LARGE);
+			setColor(255, 255, 255);
+			drawString(getText(gameState == GAME_CLEAR ? TEXT_STAGE_CLEAR : TEXT_GAME_OVER), SCREEN_W / 2, 176, 4);
+			setFont(FONT_SMALL);
+		}
 	}
 
 	void selectGal(int galId)

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * server stand-in from stubs/ on localhost. Not part of the test run; start it with
  * {@code mvn -B test -Dtest=GalJintoriRun -Drun.seconds=30 -Drun.keys=3000:SELECT,4000:RIGHT:500}
  * (keys: ms after start, key name, optional hold ms). Writes the screen every run.frameMs ms
- * (default 500) to target/frames/frame_NNNN.png.
+ * (default 500) to target/frames/frame_NNNN.png. A try may begin behind the membership check, as
+ * tests do: with {@code -Drun.enter=game} the run goes on to the title once the check has refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalJintoriRun {
@@ -59,6 +60,7 @@ public class GalJintoriRun {
 		for (File old : dir.listFiles()) old.delete();
 
 		GalJintoriActivity activity = GameHost.startActivity().get();
+		boolean enterGame = "game".equals(System.getProperty("run.enter"));
 		long start = System.currentTimeMillis();
 		int frame = 0;
 		long nextFrame = 0;
@@ -71,6 +73,10 @@ public class GalJintoriRun {
 					else activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
 					e[0] = -1;
 				}
+			}
+			if (enterGame && GameHost.main() != null && GameHost.main().mainState == Main.MAIN_NO_MEMBER) {
+				GameHost.main().mainState = Main.MAIN_TITLE;
+				enterGame = false;
 			}
 			if (now >= nextFrame) {
 				Bitmap screen = GameHost.screen(activity.getDevice());

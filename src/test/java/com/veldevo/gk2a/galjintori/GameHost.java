@@ -21,15 +21,19 @@ class GameHost {
 	private static GalServerStub server;
 
 	static void prepare() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		prepareSounds();
 		if (server == null) {
 			try {
 				server = new GalServerStub(18080);
 				server.start();
 			} catch (java.io.IOException e) {
-				throw new IllegalStateException(e);
+				// the port is taken: a stand-in of another run is listening there already
 			}
 		}
+	}
+
+	static void prepareSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
 	static ActivityController<GalJintoriActivity> startActivity() {

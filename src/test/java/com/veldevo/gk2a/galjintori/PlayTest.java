@@ -1,0 +1,135 @@
+package com.veldevo.gk2a.galjintori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+	private static int pixel(com.veldevo.gk2a.GalSDK.Image image, int x, int y) {
+		int[] p = new int[1];
+		image.getRGB(p, 0, 1, x, y, 1, 1);
+		return p[0];
+	}
+
+	@Test
+	public void aLoopOutOfOwnTerritoryCapturesTheEnemyFreeSideAndShowsThePicture() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		host.loop();
+		assertTrue(main.captured > 0);
+		assertEquals(main.captured * 100 / Main.AREA_CELLS, main.info.GetNowNorma());
+		// inside the loop is own territory, the police's side is not
+		assertEquals(GameArea.GAME_AREA_PLAYER, main.area.GetAreaFlgStopScroll(70, 140));
+		assertEquals(GameArea.GAME_AREA_NOT, main.area.GetAreaFlgStopScroll(200, 40));
+		assertEquals(GamePlayerObj.STATE_MOVE, main.player.GetState());
+		// once faded in, the captured area shows the hidden picture: area (70,140) is screen (140,126)
+		host.frames(20);
+		int picture = pixel(main._getRenderTargetImage(0), 280, 252);
+		int shown = pixel(main._getRenderTargetImage(-1), 280, 252);
+		for (int shift = 0; shift < 24; shift += 8) {
+			assertEquals(picture >> shift & 0xff, shown >> shift & 0xff, 8);
+		}
+	}
+
+	@Test
+	public void withThePoliceInsideTheLoopTheOutsideIsCapturedWhichClearsTheStageAndTheNextStarts() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		main.enemy[0].SetXY(70, 140);
+		// the clear sends the result to the server stand-in: its dialog waits for SELECT
+		host.pressing(GameObj.BSKEY_SELECT, host::loop);
+		assertEquals(GameArea.GAME_AREA_NOT, main.area.GetAreaFlgStopScroll(70, 140));
+		assertEquals(GameArea.GAME_AREA_PLAYER, main.area.GetAreaFlgStopScroll(200, 200));
+		assertTrue(main.info.GetNowNorma() >= main.info.GetGameClearNorma());
+		assertEquals(Main.GAME_CLEAR, main.gameState);
+		// the clear level of the gal (slot 0) is saved in "_system"
+		assertEquals(1, host.device.readFile("_system")[55]);
+
+		host.frames(Main.RESULT_COUNT);
+		assertEquals(1, main.stage);
+		assertEquals(Main.GAME_PLAY, main.gameState);
+		assertEquals(0, main.info.GetNowNorma());
+		assertEquals(55, main.info.GetGameClearNorma());
+	}
+
+	@Test
+	public void anEnemyOnTheLineCostsALifeAndThePlayerStartsAgainWhereTheLineBegan() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		host.hold(GameObj.BSKEY_UP, 10);
+		assertEquals(GamePlayerObj.STATE_AREA, main.player.GetState());
+		main.enemy[0].SetXY(100, 120);
+		host.frames(1);
+		assertEquals(GamePlayerObj.STATE_DAMAGE, main.player.GetState());
+		main.enemy[0].SetXY(200, 40);
+		host.frames(20);
+		assertEquals(2, main.info.GetPlayerNum());
+		assertEquals(GamePlayerObj.STATE_MOVE, main.player.GetState());
+		assertEquals(GameArea.GAME_AREA_PLAYER, main.area.GetAreaFlgStopScroll(main.player.GetX(), main.player.GetY()));
+	}
+
+	@Test
+	public void losingTheLastLifeEndsTheGameAndGoesBackToTheTitle() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		main.info.SetPlayerNum(1);
+		main.miss();
+		host.frames(20);
+		assertEquals(0, main.info.GetPlayerNum());
+		assertEquals(Main.GAME_OVER, main.gameState);
+		host.frames(Main.RESULT_COUNT);
+		assertEquals(Main.MAIN_TITLE, main.mainState);
+	}
+
+	@Test
+	public void aCapturedBubbleReleasesAnItemThatFliesToThePlayerAndTakesEffect() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		main.bubble[0].Init(GameBubbleObj.BUBBLE_TYPE_BUBBLE, 70, 140);
+		main.bubble[1].Remove();
+		main.bubble[2].Remove();
+		host.loop();
+		host.frames(5);
+		int itemType = main.item[0].GetItemFlg();
+		assertNotEquals(GameItemObj.ITEM_TYPE_NOT_USE, itemType);
+		int captured = main.captured;
+		for (int i = 0; i < 300 && main.item[0].GetItemFlg() != GameItemObj.ITEM_TYPE_NOT_USE; i++) {
+			host.frames(1);
+		}
+		assertEquals(itemType, main.itemEffect.GetItemEffectType());
+		host.frames(5);
+		switch (itemType) {
+		case GameItemObj.ITEM_TYPE_0:
+			assertTrue(main.captured > captured);
+			break;
+		case GameItemObj.ITEM_TYPE_1:
+			assertEquals(GamePlayerObj.STATE_FAN, main.player.GetState());
+			break;
+		default:
+			// twice the speed: 8 px a frame
+			int y = main.player.GetY();
+			host.hold(GameObj.BSKEY_RIGHT, 1);
+			assertEquals(y + 8, main.player.GetY());
+		}
+	}
+
+	@Test
+	public void enemiesBounceOffOwnTerritory() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		GameEnemyObj queen = main.enemy[1];
+		queen.Init(GameEnemyObj.ENEMY_CHARA_QUEEN, 0, 12, 60, 0, 0, 1);
+		queen.speed.Set(-1024, 256);
+		for (int i = 0; i < 10; i++) {
+			host.frames(1);
+			assertTrue(queen.GetX() > 0);
+		}
+		assertTrue(queen.speed.x > 0);
+		assertTrue(queen.speed.y > 0);
+	}
+}
