@@ -408,7 +408,7 @@ class GameArea extends BaseDrawObj {
                     a = 0;
                 else if (a >= 31)
                     a = 31;
-                areaImage = main.getAlphaImage(areaImage, a);
+                areaImage = main.getAlphaImage(getRenderTargetImage(0), a);
                 int w = rectAlphas[i].w, h = rectAlphas[i].h, x = rectAlphas[i].x + temp[0], y = rectAlphas[i].y + temp1[0];
                 if (x < 0) {
                     w -= 0 - x;

@@ -474,12 +474,6 @@ class Main extends GalSDK
 				playSound(SE_BURST);
 			}
 		}
-		for( int i = 0; i < ENEMY_MAX; i++ ) {
-			if( enemy[i].GetEnemyType() >= GameEnemyObj.ENEMY_BULLET_1
-					&& area.GetAreaFlgStopScroll(enemy[i].GetX(), enemy[i].GetY()) == GameArea.GAME_AREA_PLAYER ) {
-				enemy[i].Remove();
-			}
-		}
 		if( norma >= info.GetGameClearNorma() ) {
 			stageClear();
 		}
@@ -502,6 +496,7 @@ class Main extends GalSDK
 			int ox = e.GetX(), oy = e.GetY();
 			e.Move(player.GetX(), player.GetY(), MOVE_TYPE, true, 0);
 			if( isChara(e) ) bounce(e, ox, oy);
+			else if( !isOpen(e.GetX(), e.GetY()) ) e.Remove();		// 弾は陣地に入ると消える
 			int shot = e.Update(player.GetState());
 			if( shot > 0 ) {
 				for( int j = 0; j < ENEMY_MAX; j++ ) {

@@ -1,12 +1,19 @@
 package com.veldevo.gk2a.galjintori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -27,10 +34,17 @@ public class PlayTest {
 		assertEquals(GameArea.GAME_AREA_PLAYER, main.area.GetAreaFlgStopScroll(70, 140));
 		assertEquals(GameArea.GAME_AREA_NOT, main.area.GetAreaFlgStopScroll(200, 40));
 		assertEquals(GamePlayerObj.STATE_MOVE, main.player.GetState());
-		// once faded in, the captured area shows the hidden picture: area (70,140) is screen (140,126)
+		// while the new area fades in, the start area (130,110) still shows the hidden picture
+		assertShowsPicture(main, 130, 110);
+		// once faded in, so does the captured area (140,70)
 		host.frames(20);
-		int picture = pixel(main._getRenderTargetImage(0), 280, 252);
-		int shown = pixel(main._getRenderTargetImage(-1), 280, 252);
+		assertShowsPicture(main, 140, 70);
+	}
+
+	/** The back buffer shows the hidden picture (render target 0) at this screen point (area x+56 down). */
+	private static void assertShowsPicture(Main main, int screenX, int areaX) {
+		int picture = pixel(main._getRenderTargetImage(0), screenX * 2, (areaX + 56) * 2);
+		int shown = pixel(main._getRenderTargetImage(-1), screenX * 2, (areaX + 56) * 2);
 		for (int shift = 0; shift < 24; shift += 8) {
 			assertEquals(picture >> shift & 0xff, shown >> shift & 0xff, 8);
 		}
@@ -131,5 +145,29 @@ public class PlayTest {
 		}
 		assertTrue(queen.speed.x > 0);
 		assertTrue(queen.speed.y > 0);
+	}
+
+	@Test
+	public void aVoicePausesTheStageMusicUntilItsLengthHasPassedAndSuspendSilencesBoth() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		// the packs' sounds are made in slot order
+		MediaPlayer music = players.get(Main.BGM_STAGE);
+		MediaPlayer voice = players.get(21);
+		assertTrue(music.isPlaying());
+
+		main.data.PlayGalVoice(GameInfoObj.GAME_INFO_MESSAGE_NORMAL, 0);
+		assertTrue(voice.isPlaying());
+		assertFalse(music.isPlaying());
+		// the first voice lasts 3 s: 60 frames of 50 ms
+		host.frames(61);
+		assertTrue(music.isPlaying());
+
+		host.midlet.suspend();
+		assertFalse(music.isPlaying());
+		host.midlet.resume();
+		assertTrue(music.isPlaying());
 	}
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veldevo.gk2a.GalSDK.GalSDK;
 
@@ -44,6 +45,10 @@ public class StartTest {
 		assertTrue(main._getKeyPress(GameObj.BSKEY_LEFT));
 		left.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
 		assertFalse(main._getKeyPress(GameObj.BSKEY_LEFT));
+
+		// the SDK's soft key labels are shown
+		activity.getDevice().setSoftKeyLabel(1, "戻る");
+		assertTrue(GameHost.waitFor(() -> "戻る".equals(((TextView) activity.findViewById(com.veldevo.gk2a.R.id.soft_key_2)).getText().toString()), 2000));
 
 		// suspend silences the game and resume gives its sound flag back
 		assertTrue(main.getSoundFlg());
