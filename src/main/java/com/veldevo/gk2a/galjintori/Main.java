@@ -29,6 +29,8 @@ class Main extends GalSDK
 	public static final int TEXT_MEMBER_URL = 27;
 	public static final int TEXT_TITLE = 40;
 	public static final int TEXT_PUSH_START = 41;
+	public static final int TEXT_STAGE_CLEAR = 42;
+	public static final int TEXT_GAME_OVER = 43;
 
 	// メインの状態
 	public static final int MAIN_LOAD = 0;
@@ -50,8 +52,6 @@ class Main extends GalSDK
 	public static final int ENEMY_MAX = 24;
 	public static final int BUBBLE_MAX = 3;
 	public static final int RESULT_COUNT = 60;						// クリア・ゲームオーバー表示時間
-	public static final int TEXT_STAGE_CLEAR = 42;
-	public static final int TEXT_GAME_OVER = 43;
 	// サウンド番号
 	public static final int BGM_STAGE = 1;
 	public static final int SE_CAPTURE = 12;
@@ -596,7 +596,7 @@ class Main extends GalSDK
 		gameState = GAME_CLEAR;
 		stateCount = 0;
 		for( int i = 0; i < BUBBLE_MAX; i++ ) bubble[i].SetClear();
-		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_GAL_WIN, RESULT_COUNT);
+		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_GAL_LOSE, RESULT_COUNT);
 		setGalClearValue(nowGalId, stage + 1);
 		saveClearData(nowGalId, stage + 1, getDeviceId());
 	}
@@ -605,7 +605,7 @@ class Main extends GalSDK
 	{
 		gameState = GAME_OVER;
 		stateCount = 0;
-		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_GAL_LOSE, RESULT_COUNT);
+		setInfoMessage(GameInfoObj.GAME_INFO_MESSAGE_GAL_WIN, RESULT_COUNT);
 	}
 
 	private void drawGame()
