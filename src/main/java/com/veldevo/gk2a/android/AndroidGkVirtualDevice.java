@@ -42,6 +42,7 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 	private Runnable onScreenPosted;
 	private SoftKeyLabeler softKeyLabeler;
 	private final Paint measure = new Paint();
+	private String versionName = "";
 
 	public AndroidGkVirtualDevice(Activity activity, int width, int height, int scale) {
 		this.activity = activity;
@@ -49,6 +50,11 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		back = Bitmap.createBitmap(width * scale, height * scale, Bitmap.Config.ARGB_8888);
 		front = Bitmap.createBitmap(width * scale, height * scale, Bitmap.Config.ARGB_8888);
 		measure.setAntiAlias(true);
+		try {
+			versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			// no version name: the User-Agent goes without it
+		}
 	}
 
 	public int getScale() {
@@ -240,12 +246,6 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 	}
 
 	public GkHttpConnection openHttpConnection(String url, int method, String requestData) {
-		String versionName;
-		try {
-			versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			versionName = "";
-		}
 		return new AndroidGkHttpConnection(url, method, null, versionName);
 	}
 

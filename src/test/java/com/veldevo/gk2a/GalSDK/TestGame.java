@@ -7,14 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
-import com.veldevo.gk2a.stubs.GalServerStub;
+import com.veldevo.gk2a.galjintori.GameHost;
 
-import java.net.BindException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The library's caller in tests: a small game on GalSDK, on the real host (a plain Activity's device,
@@ -24,7 +22,6 @@ class TestGame extends GalSDK {
 	static final int LEFT = 4096, UP = 8192, RIGHT = 16384, DOWN = 32768, SELECT = 65536;
 	static final int BACK = 0xFF000040;	// drawTitle's background
 	static final String SUID = "test-suid";
-	private static GalServerStub server;
 
 	final AndroidGkVirtualDevice device;
 	/** the last label the SDK gave soft key 1 */
@@ -38,8 +35,7 @@ class TestGame extends GalSDK {
 	}
 
 	static TestGame start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		startServer();
+		GameHost.prepare();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AndroidGkVirtualDevice device = new AndroidGkVirtualDevice(activity, 240, 296, 2);
 		GalMidlet midlet = new GalMidlet() {
@@ -59,19 +55,6 @@ class TestGame extends GalSDK {
 		for (int i = 0; i < 172; i++) game.loading(LOAD_TEXT, i);
 		for (int i = 0; i < 36; i++) game.loading(LOAD_SOUND, i);
 		return game;
-	}
-
-	// the stand-in's port is fixed by the text pack: wait while another test JVM holds it
-	private static void startServer() throws Exception {
-		for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(500)) {
-			try {
-				GalServerStub s = new GalServerStub(GalServerStub.DEFAULT_PORT);
-				s.start();
-				server = s;
-			} catch (BindException e) {
-				if (System.currentTimeMillis() > end) throw e;
-			}
-		}
 	}
 
 	protected void drawTitle(int state) {

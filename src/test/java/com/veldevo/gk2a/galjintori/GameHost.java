@@ -17,18 +17,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The host's part in tests and runs: sounds the player accepts, the server stand-in, the launcher Activity. */
-class GameHost {
+public class GameHost {
 	private static GalServerStub server;
 
-	static void prepare() {
+	public static void prepare() {
 		prepareSounds();
-		if (server == null) {
+		// the stand-in's port is fixed by the text pack: wait while another test JVM holds it
+		for (long end = System.currentTimeMillis() + 120000; server == null; sleep(500)) {
 			try {
-				server = new GalServerStub(18080);
-				server.start();
+				GalServerStub s = new GalServerStub(GalServerStub.DEFAULT_PORT);
+				s.start();
+				server = s;
 			} catch (java.io.IOException e) {
-				// the port is taken: a stand-in of another run is listening there already
+				if (System.currentTimeMillis() > end) throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
