@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ConnectionErrorTest {
 	@Test
 	public void withTheServerDownTheCheckOffersRetryOrCancelAndCancelQuits() {
-		// no server stand-in is started here
+		GameHost.stopServer();
 		GameHost.prepareSounds();
 		GalJintoriActivity activity = Robolectric.buildActivity(GalJintoriActivity.class).setup().get();
 		assertTrue(GameHost.waitFor(() -> {

@@ -34,6 +34,14 @@ public class GameHost {
 		}
 	}
 
+	/** Stops the stand-in that an earlier test in this JVM started. */
+	static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
