@@ -19,7 +19,6 @@ import com.veldevo.gk2a.GkRenderTarget;
 import com.veldevo.gk2a.GkSound;
 import com.veldevo.gk2a.GkVirtualDevice;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,7 +103,7 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 			return null;
 		}
 		try (InputStream in = new FileInputStream(f)) {
-			return readAll(in);
+			return in.readAllBytes();
 		} catch (IOException e) {
 			return null;
 		}
@@ -112,7 +111,7 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 
 	public byte[] loadFile(String fileName) {
 		try (InputStream in = activity.getAssets().open(fileName)) {
-			return readAll(in);
+			return in.readAllBytes();
 		} catch (IOException e) {
 			return null;
 		}
@@ -124,15 +123,6 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		} catch (IOException e) {
 			return null;
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	// text, measured in screen pixels as it is drawn

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldevo.gk2a.BsSDK.BsKey;
 import com.veldevo.gk2a.GkApplication;
 import com.veldevo.gk2a.R;
 import com.veldevo.gk2a.android.docomoui.DocomoUIViewManager;
@@ -20,11 +21,6 @@ import com.veldevo.gk2a.android.docomoui.KeyAssignments;
  * DoCoMo keypad, hands keys, touches and the lifecycle to the application.
  */
 public abstract class GkActivity extends Activity implements KeyAssignments, SoftKeyLabeler {
-	// the SDKs' key bits
-	public static final int KEY_ASTERISK = 1024, KEY_POUND = 2048, KEY_LEFT = 4096, KEY_UP = 8192,
-			KEY_RIGHT = 16384, KEY_DOWN = 32768, KEY_SELECT = 65536, KEY_SOFT1 = 131072, KEY_SOFT2 = 262144,
-			KEY_SOFT4 = 524288;
-
 	private final int width;
 	private final int height;
 	private final int scale;
@@ -85,22 +81,22 @@ public abstract class GkActivity extends Activity implements KeyAssignments, Sof
 		}
 	}
 
-	// hardware keys
+	// hardware keys, as the SDKs' key bits (BsKey's, which GalSDK shares)
 	static int keyBits(int keyCode) {
 		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
-			return 1 << (keyCode - KeyEvent.KEYCODE_0);
+			return BsKey.NUM0 << (keyCode - KeyEvent.KEYCODE_0);
 		}
 		switch (keyCode) {
-		case KeyEvent.KEYCODE_STAR: return KEY_ASTERISK;
-		case KeyEvent.KEYCODE_POUND: return KEY_POUND;
-		case KeyEvent.KEYCODE_DPAD_LEFT: return KEY_LEFT;
-		case KeyEvent.KEYCODE_DPAD_UP: return KEY_UP;
-		case KeyEvent.KEYCODE_DPAD_RIGHT: return KEY_RIGHT;
-		case KeyEvent.KEYCODE_DPAD_DOWN: return KEY_DOWN;
+		case KeyEvent.KEYCODE_STAR: return BsKey.ASTERISK;
+		case KeyEvent.KEYCODE_POUND: return BsKey.POUND;
+		case KeyEvent.KEYCODE_DPAD_LEFT: return BsKey.LEFT;
+		case KeyEvent.KEYCODE_DPAD_UP: return BsKey.UP;
+		case KeyEvent.KEYCODE_DPAD_RIGHT: return BsKey.RIGHT;
+		case KeyEvent.KEYCODE_DPAD_DOWN: return BsKey.DOWN;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-		case KeyEvent.KEYCODE_ENTER: return KEY_SELECT;
-		case KeyEvent.KEYCODE_SOFT_LEFT: return KEY_SOFT1;
-		case KeyEvent.KEYCODE_SOFT_RIGHT: return KEY_SOFT2;
+		case KeyEvent.KEYCODE_ENTER: return BsKey.SELECT;
+		case KeyEvent.KEYCODE_SOFT_LEFT: return BsKey.SOFT1;
+		case KeyEvent.KEYCODE_SOFT_RIGHT: return BsKey.SOFT2;
 		}
 		return 0;
 	}
@@ -130,31 +126,31 @@ public abstract class GkActivity extends Activity implements KeyAssignments, Sof
 	// on-screen keypad: a diagonal is two keys
 	static int[] keyBits(DocomoKey key) {
 		switch (key) {
-		case KEY_UP: return new int[] { KEY_UP };
-		case KEY_DOWN: return new int[] { KEY_DOWN };
-		case KEY_LEFT: return new int[] { KEY_LEFT };
-		case KEY_RIGHT: return new int[] { KEY_RIGHT };
-		case KEY_UP_RIGHT: return new int[] { KEY_UP, KEY_RIGHT };
-		case KEY_UP_LEFT: return new int[] { KEY_UP, KEY_LEFT };
-		case KEY_DOWN_RIGHT: return new int[] { KEY_DOWN, KEY_RIGHT };
-		case KEY_DOWN_LEFT: return new int[] { KEY_DOWN, KEY_LEFT };
+		case KEY_UP: return new int[] { BsKey.UP };
+		case KEY_DOWN: return new int[] { BsKey.DOWN };
+		case KEY_LEFT: return new int[] { BsKey.LEFT };
+		case KEY_RIGHT: return new int[] { BsKey.RIGHT };
+		case KEY_UP_RIGHT: return new int[] { BsKey.UP, BsKey.RIGHT };
+		case KEY_UP_LEFT: return new int[] { BsKey.UP, BsKey.LEFT };
+		case KEY_DOWN_RIGHT: return new int[] { BsKey.DOWN, BsKey.RIGHT };
+		case KEY_DOWN_LEFT: return new int[] { BsKey.DOWN, BsKey.LEFT };
 		case KEY_SELECT:
-		case KEY_CENTER: return new int[] { KEY_SELECT };
-		case KEY_SOFT1: return new int[] { KEY_SOFT1 };
-		case KEY_SOFT2: return new int[] { KEY_SOFT2 };
-		case KEY_SOFT4: return new int[] { KEY_SOFT4 };
-		case KEY_POUND: return new int[] { KEY_POUND };
-		case KEY_ASTERISK: return new int[] { KEY_ASTERISK };
-		case KEY_0: return new int[] { 1 };
-		case KEY_1: return new int[] { 1 << 1 };
-		case KEY_2: return new int[] { 1 << 2 };
-		case KEY_3: return new int[] { 1 << 3 };
-		case KEY_4: return new int[] { 1 << 4 };
-		case KEY_5: return new int[] { 1 << 5 };
-		case KEY_6: return new int[] { 1 << 6 };
-		case KEY_7: return new int[] { 1 << 7 };
-		case KEY_8: return new int[] { 1 << 8 };
-		case KEY_9: return new int[] { 1 << 9 };
+		case KEY_CENTER: return new int[] { BsKey.SELECT };
+		case KEY_SOFT1: return new int[] { BsKey.SOFT1 };
+		case KEY_SOFT2: return new int[] { BsKey.SOFT2 };
+		case KEY_SOFT4: return new int[] { BsKey.SOFT4 };
+		case KEY_POUND: return new int[] { BsKey.POUND };
+		case KEY_ASTERISK: return new int[] { BsKey.ASTERISK };
+		case KEY_0: return new int[] { BsKey.NUM0 };
+		case KEY_1: return new int[] { BsKey.NUM1 };
+		case KEY_2: return new int[] { BsKey.NUM2 };
+		case KEY_3: return new int[] { BsKey.NUM3 };
+		case KEY_4: return new int[] { BsKey.NUM4 };
+		case KEY_5: return new int[] { BsKey.NUM5 };
+		case KEY_6: return new int[] { BsKey.NUM6 };
+		case KEY_7: return new int[] { BsKey.NUM7 };
+		case KEY_8: return new int[] { BsKey.NUM8 };
+		case KEY_9: return new int[] { BsKey.NUM9 };
 		default: return new int[0];
 		}
 	}
