@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
+import com.veldevo.gk2a.galjintori.GameHost;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BsExampleTest {
@@ -51,12 +50,6 @@ public class BsExampleTest {
 		return out.toByteArray();
 	}
 
-	private static Bitmap screen(AndroidGkVirtualDevice device) {
-		Bitmap bitmap = Bitmap.createBitmap(device.getScreenWidth(), device.getScreenHeight(), Bitmap.Config.ARGB_8888);
-		device.drawScreen(new Canvas(bitmap));
-		return bitmap;
-	}
-
 	private static void press(BsExampleGame game, int key) {
 		game.onKeyPressed(key, 0, 0);
 		game.onKeyReleased(key, 0, 0);
@@ -66,7 +59,7 @@ public class BsExampleTest {
 	@Test
 	public void exampleGameRunsOnTheHost() throws Exception {
 		// the host's part: sounds the player accepts, the real device at the scale BsSDK draws at (1)
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		GameHost.prepareSounds();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AndroidGkVirtualDevice device = new AndroidGkVirtualDevice(activity, BsExampleGame.W, BsExampleGame.H, 1);
 		BsExampleGame game = new BsExampleGame(pack(redPng(), MENU.getBytes("Shift_JIS"), device.loadFile("sound/0.wav")));
@@ -76,7 +69,7 @@ public class BsExampleTest {
 			game.frame();
 		int cursorX = game.menu.getCursorPoint().x, cursorY = game.menu.getCursorPoint().y;
 
-		Bitmap s = screen(device);
+		Bitmap s = GameHost.screen(device);
 		// the title in FONT_MEDIUM, centred on x = 120 as wide as measured, within its line below y = 4
 		int minX = 999, maxX = -1, minY = 999, maxY = -1;
 		for (int y = 0; y < 40; y++)
@@ -115,7 +108,7 @@ public class BsExampleTest {
 		press(game, BsKey.SELECT);
 		assertEquals(1, game.chosen);
 		assertEquals(BsSoundManager.STATUS_STOP, BsSoundManager.getStatus(0));
-		s = screen(device);
+		s = GameHost.screen(device);
 		// the cursor one line lower
 		assertEquals(cursorY + device.getStringHeight(BsCanvas.FONT_SMALL), game.menu.getCursorPoint().y);
 		assertEquals(Color.RED, s.getPixel(cursorX + 4, cursorY + device.getStringHeight(BsCanvas.FONT_SMALL)));

@@ -27,8 +27,8 @@ public class MessageTest {
 		game.keyUpdate();
 		if (key != 0) game.processKeyRelease(key, 0, 0);
 		int state = game.actMessage();
-		if (state == 1 && game.getKeyTrg(TestGame.DOWN)) game.setCursor(game.getCursor() + 1);
-		if (state == 1 && game.getKeyTrg(TestGame.UP)) game.setCursor(game.getCursor() - 1);
+		if (state == 1 && game.getKeyTrg(TestGame.BSKEY_DOWN)) game.setCursor(game.getCursor() + 1);
+		if (state == 1 && game.getKeyTrg(TestGame.BSKEY_UP)) game.setCursor(game.getCursor() - 1);
 		game.drawTitle(1);
 		game.drawMessage();
 		return state;
@@ -65,14 +65,14 @@ public class MessageTest {
 
 		int first = redRow();
 		assertTrue(first > 0);
-		frame(TestGame.DOWN);
+		frame(TestGame.BSKEY_DOWN);
 		assertEquals(1, game.getCursor());
 		int second = redRow();
 		assertTrue(first + " -> " + second, second - first > 20);
-		frame(TestGame.DOWN);
+		frame(TestGame.BSKEY_DOWN);
 		assertEquals(0, game.getCursor());
 		assertEquals(first, redRow(), 2);
-		frame(TestGame.UP);
+		frame(TestGame.BSKEY_UP);
 		assertEquals(1, game.getCursor());
 		assertEquals(second, redRow(), 2);
 	}

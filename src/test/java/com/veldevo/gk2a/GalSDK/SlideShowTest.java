@@ -48,10 +48,10 @@ public class SlideShowTest {
 			if ("拡大".equals(label)) {
 				game.softKey = "next";
 				shown.add(game.screen().getPixel(240, shown.size() == 1 ? 2 * (236 + 27) : 2 * 236));
-				game.press(TestGame.SELECT);
+				game.press(TestGame.BSKEY_SELECT);
 			} else if ("    ".equals(label)) {
 				game.softKey = "skip";
-				game.press(TestGame.SELECT);
+				game.press(TestGame.BSKEY_SELECT);
 			}
 		});
 		assertEquals(0, result);

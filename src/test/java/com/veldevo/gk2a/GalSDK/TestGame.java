@@ -2,9 +2,7 @@ package com.veldevo.gk2a.GalSDK;
 
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
 import com.veldevo.gk2a.galjintori.GameHost;
@@ -12,14 +10,11 @@ import com.veldevo.gk2a.galjintori.GameHost;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import org.robolectric.Robolectric;
-
 /**
  * The library's caller in tests: a small game on GalSDK, on the real host (a plain Activity's device,
  * 240x296 at x2) with the bundled packs loaded as Main.load does and the server stand-in on localhost.
  */
 class TestGame extends GalSDK {
-	static final int LEFT = 4096, UP = 8192, RIGHT = 16384, DOWN = 32768, SELECT = 65536;
 	static final int BACK = 0xFF000040;	// drawTitle's background
 	static final String SUID = "test-suid";
 
@@ -35,14 +30,8 @@ class TestGame extends GalSDK {
 	}
 
 	static TestGame start() throws Exception {
-		GameHost.prepare();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AndroidGkVirtualDevice device = new AndroidGkVirtualDevice(activity, 240, 296, 2);
-		GalMidlet midlet = new GalMidlet() {
-			protected void start() {
-			}
-		};
-		midlet.start(device);
+		GalMidlet midlet = GameHost.plainMidlet();
+		AndroidGkVirtualDevice device = (AndroidGkVirtualDevice) midlet.getVirtualDevice();
 		TestGame game = new TestGame(midlet, device);
 		device.setSoftKeyLabeler((id, text) -> {
 			if (id == 0) game.softKey = text;
@@ -88,21 +77,13 @@ class TestGame extends GalSDK {
 	/** A key pressed for 150 ms (three frames of the SDK's loops). */
 	void press(int key) {
 		processKeyPress(key, 0, 0);
-		sleep(150);
+		GameHost.sleep(150);
 		processKeyRelease(key, 0, 0);
-	}
-
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	/** Stores the stand-in's first gal (galDownload with no gal saved), pressing SELECT at its messages. */
 	int storeGal() throws Exception {
-		return run(() -> galDownload(0, SUID), 90000, () -> press(SELECT));
+		return run(() -> galDownload(0, SUID), 90000, () -> press(BSKEY_SELECT));
 	}
 
 	/** The pixels of the back buffer (render target -1), 480x592. */
@@ -115,9 +96,7 @@ class TestGame extends GalSDK {
 
 	/** The screen last posted by repaint. */
 	Bitmap screen() {
-		Bitmap bitmap = Bitmap.createBitmap(device.getScreenWidth(), device.getScreenHeight(), Bitmap.Config.ARGB_8888);
-		device.drawScreen(new Canvas(bitmap));
-		return bitmap;
+		return GameHost.screen(device);
 	}
 
 	static int pixel(Image image, int x, int y) {

@@ -2,10 +2,12 @@ package com.veldevo.gk2a.galjintori;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 
+import com.veldevo.gk2a.GalSDK.GalMidlet;
 import com.veldevo.gk2a.GalSDK.GalSDK;
 import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
 import com.veldevo.gk2a.stubs.GalServerStub;
@@ -42,7 +44,7 @@ public class GameHost {
 		}
 	}
 
-	private static void sleep(long ms) {
+	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
@@ -50,8 +52,20 @@ public class GameHost {
 		}
 	}
 
-	static void prepareSounds() {
+	public static void prepareSounds() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+	}
+
+	/** A GalMidlet that starts nothing, on the host device of a plain Activity (240x296 at x2), the stand-in up. */
+	public static GalMidlet plainMidlet() {
+		prepare();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GalMidlet midlet = new GalMidlet() {
+			protected void start() {
+			}
+		};
+		midlet.start(new AndroidGkVirtualDevice(activity, 240, 296, 2));
+		return midlet;
 	}
 
 	static ActivityController<GalJintoriActivity> startActivity() {
@@ -80,7 +94,7 @@ public class GameHost {
 		return condition.getAsBoolean();
 	}
 
-	static Bitmap screen(AndroidGkVirtualDevice device) {
+	public static Bitmap screen(AndroidGkVirtualDevice device) {
 		Bitmap bitmap = Bitmap.createBitmap(device.getScreenWidth(), device.getScreenHeight(), Bitmap.Config.ARGB_8888);
 		device.drawScreen(new Canvas(bitmap));
 		return bitmap;

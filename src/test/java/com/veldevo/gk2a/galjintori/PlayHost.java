@@ -1,11 +1,7 @@
 package com.veldevo.gk2a.galjintori;
 
-import android.app.Activity;
-
 import com.veldevo.gk2a.GalSDK.GalMidlet;
 import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
-
-import org.robolectric.Robolectric;
 
 /**
  * The game's Main on the host device without its thread: a test steps its frames itself. The first
@@ -22,18 +18,12 @@ class PlayHost {
 	final Main main;
 
 	PlayHost() {
-		GameHost.prepare();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		device = new AndroidGkVirtualDevice(activity, 240, 296, 2);
+		midlet = GameHost.plainMidlet();
+		device = (AndroidGkVirtualDevice) midlet.getVirtualDevice();
 		if (system != null) {
 			device.writeFile("_system", system);
 			device.writeFile("_galdat1", galdat);
 		}
-		midlet = new GalMidlet() {
-			protected void start() {
-			}
-		};
-		midlet.start(device);
 		main = new Main(midlet);
 		main.mainLoop();
 		if (system == null) {
