@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ConnectionErrorTest {
 	@Test
 	public void withTheServerDownTheCheckOffersRetryOrCancelAndCancelQuits() {
-		GameHost.stopServer();
+		// no server stand-in is started here (each test class has its own JVM)
 		GameHost.prepareSounds();
 		GalJintoriActivity activity = Robolectric.buildActivity(GalJintoriActivity.class).setup().get();
 		assertTrue(GameHost.waitFor(() -> {
+			// once the error message has settled (a retry shows it again): down to cancel, then select
+			GameHost.waitFor(() -> false, 2000);
 			int[] keys = { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER };
 			for (int key : keys) {
 				activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));

@@ -36,14 +36,6 @@ public class GameHost {
 		}
 	}
 
-	/** Stops the stand-in that an earlier test in this JVM started. */
-	static void stopServer() {
-		if (server != null) {
-			server.stop();
-			server = null;
-		}
-	}
-
 	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
