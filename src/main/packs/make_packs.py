@@ -48,7 +48,7 @@ TEXTS = {
     29: SERVER + 'gallist.php?dl=', 33: SERVER + 'applist.php?dl=', 170: SERVER + 'dlcheck.php?dl=',
     171: SERVER + 'pointuse.php?dl=',
     # the game's own texts
-    40: 'ギャル陣取り', 41: '決定キーでスタート', 42: 'ステージクリア！', 43: 'ゲームオーバー',
+    40: 'ギャル陣取り', 41: '決定キーでスタート',
 }
 TEXT_COUNT = 172
 SOUND_COUNT = 36

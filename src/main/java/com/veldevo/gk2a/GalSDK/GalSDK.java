@@ -189,6 +189,7 @@ public class GalSDK
 
   public GalSDK(GalMidlet m, int max_gal) {
     self = this;
+    activeFlag = true; // 新しい起動は前の起動のサスペンドを引き継がない
     // 使用クラスの変数の初期化
     galMidlet = m;
     // 変数の初期化
@@ -1021,6 +1022,7 @@ public class GalSDK
         while(true)
         {
             waitTime();
+            if (self != this) return; // 新しいゲームが生成されたら終わる
             mainLoop();
         }
     }

@@ -56,10 +56,6 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		}
 	}
 
-	public int getScale() {
-		return scale;
-	}
-
 	public void setOnScreenPosted(Runnable onScreenPosted) {
 		this.onScreenPosted = onScreenPosted;
 	}

@@ -29,8 +29,6 @@ class Main extends GalSDK
 	public static final int TEXT_MEMBER_URL = 27;
 	public static final int TEXT_TITLE = 40;
 	public static final int TEXT_PUSH_START = 41;
-	public static final int TEXT_STAGE_CLEAR = 42;
-	public static final int TEXT_GAME_OVER = 43;
 
 	// メインの状態
 	public static final int MAIN_LOAD = 0;
@@ -52,6 +50,7 @@ class Main extends GalSDK
 	public static final int ENEMY_MAX = 24;
 	public static final int BUBBLE_MAX = 3;
 	public static final int RESULT_COUNT = 60;						// クリア・ゲームオーバー表示時間
+	public static final int BULLET_SPEED = 4;						// 弾の速さ (ドット/フレーム)
 	// サウンド番号
 	public static final int BGM_STAGE = 1;
 	public static final int SE_CAPTURE = 12;
@@ -447,8 +446,12 @@ class Main extends GalSDK
 		}
 		int state = player.GetState();
 		if( state != GamePlayerObj.STATE_MOVE && state != GamePlayerObj.STATE_AREA && state != GamePlayerObj.STATE_FAN ) return;
-		if( state != GamePlayerObj.STATE_AREA ) area.InitLineStart(player.GetX(), player.GetY());
+		// 囲んだ線のアニメーション中は動けない
+		if( area.GetLineAnime() > 0 ) return;
+		int x = player.GetX(), y = player.GetY();
 		if( !player.KeyPressMove(MOVE_TYPE, 0) ) return;
+		// 陣地から出たら、出た所から線を引き始める
+		if( !isOpen(x, y) && isOpen(player.GetX(), player.GetY()) ) area.InitLineStart(x, y);
 		// 線を引いている時だけ、陣地に戻ったらエリアを囲む
 		int r = area.SetLine(player.GetX(), player.GetY(), state == GamePlayerObj.STATE_AREA, hitCircle());
 		if( r < 0 ) {
@@ -499,9 +502,12 @@ class Main extends GalSDK
 			else if( !isOpen(e.GetX(), e.GetY()) ) e.Remove();		// 弾は陣地に入ると消える
 			int shot = e.Update(player.GetState());
 			if( shot > 0 ) {
+				// プレイヤーに向けて撃つ
+				Vector2D aim = new Vector2D();
+				aim.SetVec(BULLET_SPEED, 1024 - (atan(player.GetX() - e.GetX(), player.GetY() - e.GetY()) >> 6));
 				for( int j = 0; j < ENEMY_MAX; j++ ) {
 					if( enemy[j].GetEnemyType() == GameEnemyObj.ENEMY_NOT_USE ) {
-						enemy[j].Init(shot, stage, e.GetX(), e.GetY(), player.GetX() - e.GetX(), player.GetY() - e.GetY(), j);
+						enemy[j].Init(shot, stage, e.GetX(), e.GetY(), aim.GetXSpeed(), aim.GetYSpeed(), j);
 						break;
 					}
 				}
@@ -629,12 +635,6 @@ class Main extends GalSDK
 		player.Draw(MOVE_TYPE, 0, gameState == GAME_MISS);
 		itemEffect.Draw();
 		info.Draw();
-		if( gameState == GAME_CLEAR || gameState == GAME_OVER ) {
-			setFont(FONT_LARGE);
-			setColor(255, 255, 255);
-			drawString(getText(gameState == GAME_CLEAR ? TEXT_STAGE_CLEAR : TEXT_GAME_OVER), SCREEN_W / 2, 176, 4);
-			setFont(FONT_SMALL);
-		}
 	}
 
 	void selectGal(int galId)

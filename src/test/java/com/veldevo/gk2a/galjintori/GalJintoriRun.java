@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program the way a user does: the launcher Activity on the Robolectric host, with the
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * (keys: ms after start, key name, optional hold ms). Writes the screen every run.frameMs ms
  * (default 500) to target/frames/frame_NNNN.png. A try may begin behind the membership check, as
  * tests do: with {@code -Drun.enter=game} the run goes on to the title once the check has refused.
+ * With {@code -Drun.relaunch=true}, an Activity that finishes (終了する) is destroyed and started again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalJintoriRun {
@@ -59,7 +61,9 @@ public class GalJintoriRun {
 		dir.mkdirs();
 		for (File old : dir.listFiles()) old.delete();
 
-		GalJintoriActivity activity = GameHost.startActivity().get();
+		ActivityController<GalJintoriActivity> controller = GameHost.startActivity();
+		GalJintoriActivity activity = controller.get();
+		boolean relaunch = Boolean.getBoolean("run.relaunch");
 		boolean enterGame = "game".equals(System.getProperty("run.enter"));
 		long start = System.currentTimeMillis();
 		int frame = 0;
@@ -73,6 +77,13 @@ public class GalJintoriRun {
 					else activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
 					e[0] = -1;
 				}
+			}
+			if (relaunch && activity.isFinishing()) {
+				// the user quit: Android destroys the Activity, the launcher starts it again
+				controller.pause().stop().destroy();
+				controller = GameHost.startActivity();
+				activity = controller.get();
+				System.out.println("GalJintoriRun: started again at frame " + frame);
 			}
 			if (enterGame && GameHost.main() != null && GameHost.main().mainState == Main.MAIN_NO_MEMBER) {
 				GameHost.main().mainState = Main.MAIN_TITLE;

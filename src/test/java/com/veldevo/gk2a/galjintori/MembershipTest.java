@@ -14,6 +14,7 @@ import com.veldevo.gk2a.GalSDK.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
@@ -66,18 +67,23 @@ public class MembershipTest {
 
 	@Test
 	public void theFirstStartStoresAGalWhichTheNextStartLoadsIntoTheGame() {
-		GalJintoriActivity first = GameHost.startActivity().get();
+		ActivityController<GalJintoriActivity> firstStart = GameHost.startActivity();
+		GalJintoriActivity first = firstStart.get();
 		Main main = startUntil(first, Main.MAIN_NO_MEMBER);
 		byte[] gal = first.getDevice().readFile("_galdat1");
 		assertNotNull(gal);
 		// "_system" holds one saved gal
 		assertEquals(1, first.getDevice().readFile("_system")[27]);
 		quit(first, main);
+		firstStart.pause().stop().destroy();
 
 		// a new start with the same storage: checked and refused again, with no second download
 		GalJintoriActivity next = GameHost.startActivity().get();
 		Main nextMain = startUntil(next, Main.MAIN_NO_MEMBER);
 		assertNotEquals(main, nextMain);
+		// the first game's loop has ended: one game thread is left
+		assertTrue(GameHost.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().equals("GalJintori")).count() == 1, 5000));
 		assertEquals(gal.length, next.getDevice().readFile("_galdat1").length);
 		assertEquals(null, next.getDevice().readFile("_galdat2"));
 

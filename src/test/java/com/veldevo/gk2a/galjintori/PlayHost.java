@@ -7,7 +7,7 @@ import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
  * The game's Main on the host device without its thread: a test steps its frames itself. The first
  * one in a JVM runs the start (membership check, refused, and the first gal's download from the
  * stand-in); later ones get the stored files back. Each then enters the game behind the check with
- * only the police, stopped and not shooting, so that a test places what it needs.
+ * only the police, stopped and not shooting, and no bubbles, so that a test places what it needs.
  */
 class PlayHost {
 	private static byte[] system;
@@ -34,6 +34,9 @@ class PlayHost {
 		main.startGame();
 		for (int i = 1; i < Main.ENEMY_MAX; i++) {
 			main.enemy[i].Remove();
+		}
+		for (GameBubbleObj bubble : main.bubble) {
+			bubble.Remove();
 		}
 		main.enemy[0].SetXY(200, 40);
 		main.enemy[0].SetShot(false);

@@ -34,8 +34,8 @@ public class PlayTest {
 		assertEquals(GameArea.GAME_AREA_PLAYER, main.area.GetAreaFlgStopScroll(70, 140));
 		assertEquals(GameArea.GAME_AREA_NOT, main.area.GetAreaFlgStopScroll(200, 40));
 		assertEquals(GamePlayerObj.STATE_MOVE, main.player.GetState());
-		// while the new area fades in, the start area (130,110) still shows the hidden picture
-		assertShowsPicture(main, 130, 110);
+		// while the new area fades in, the start area (110,110) still shows the hidden picture
+		assertShowsPicture(main, 110, 110);
 		// once faded in, so does the captured area (140,70)
 		host.frames(20);
 		assertShowsPicture(main, 140, 70);
@@ -48,6 +48,57 @@ public class PlayTest {
 		for (int shift = 0; shift < 24; shift += 8) {
 			assertEquals(picture >> shift & 0xff, shown >> shift & 0xff, 8);
 		}
+	}
+
+	@Test
+	public void afterACaptureThePlayerMovesOnInOwnTerritoryAndCapturesAgain() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		host.loop();
+		int captured = main.captured;
+		// at once on, inside own territory, well over 100 frames
+		for (int i = 0; i < 7; i++) {
+			host.hold(GameObj.BSKEY_DOWN, 8);
+			host.hold(GameObj.BSKEY_UP, 8);
+			assertEquals(GamePlayerObj.STATE_MOVE, main.player.GetState());
+		}
+		// a loop with an enemy on each side captures nothing, and the player waits in own territory
+		GameEnemyObj queen = main.enemy[1];
+		queen.Init(GameEnemyObj.ENEMY_CHARA_QUEEN, 0, 84, 106, 0, 0, 1);
+		queen.speed.Set(0, 0);
+		host.hold(GameObj.BSKEY_LEFT, 10);
+		host.hold(GameObj.BSKEY_UP, 8);
+		host.hold(GameObj.BSKEY_RIGHT, 10);
+		assertEquals(captured, main.captured);
+		host.frames(120);
+		// with the queen gone, the next loop captures
+		queen.Remove();
+		host.hold(GameObj.BSKEY_UP, 4);
+		host.hold(GameObj.BSKEY_LEFT, 10);
+		host.hold(GameObj.BSKEY_DOWN, 3);
+		host.hold(GameObj.BSKEY_RIGHT, 10);
+		assertTrue(main.captured > captured);
+	}
+
+	@Test
+	public void aPoliceShotFliesTowardThePlayerAFewPixelsAFrame() {
+		PlayHost host = new PlayHost();
+		Main main = host.main;
+		main.enemy[0].SetShot(true);
+		GameEnemyObj bullet = null;
+		for (int i = 0; i < 60 && bullet == null; i++) {
+			host.frames(1);
+			for (GameEnemyObj e : main.enemy) {
+				if (e.GetEnemyType() == GameEnemyObj.ENEMY_BULLET_1) bullet = e;
+			}
+		}
+		int px = main.player.GetX(), py = main.player.GetY();
+		double before = Math.hypot(px - bullet.GetX(), py - bullet.GetY());
+		int x = bullet.GetX(), y = bullet.GetY();
+		host.frames(1);
+		double step = Math.hypot(bullet.GetX() - x, bullet.GetY() - y);
+		assertTrue(step >= 2 && step <= 6);
+		assertTrue(before - Math.hypot(px - bullet.GetX(), py - bullet.GetY()) >= 2);
 	}
 
 	@Test
@@ -101,35 +152,38 @@ public class PlayTest {
 	}
 
 	@Test
-	public void aCapturedBubbleReleasesAnItemThatFliesToThePlayerAndTakesEffect() {
+	public void aCapturedBubbleReleasesAnItemThatFliesToThePlayerAndEachEffectWorks() {
 		PlayHost host = new PlayHost();
 		Main main = host.main;
 		main.bubble[0].Init(GameBubbleObj.BUBBLE_TYPE_BUBBLE, 70, 140);
-		main.bubble[1].Remove();
-		main.bubble[2].Remove();
 		host.loop();
 		host.frames(5);
 		int itemType = main.item[0].GetItemFlg();
 		assertNotEquals(GameItemObj.ITEM_TYPE_NOT_USE, itemType);
-		int captured = main.captured;
 		for (int i = 0; i < 300 && main.item[0].GetItemFlg() != GameItemObj.ITEM_TYPE_NOT_USE; i++) {
 			host.frames(1);
 		}
 		assertEquals(itemType, main.itemEffect.GetItemEffectType());
+
+		// the item was one at random: each effect in turn, after the fan and the speed-up are over
+		host.frames(10);
+		main.player.SetSpeedUp(false);
+		int captured = main.captured;
+		main.itemEffect.Init(GameItemEffectObj.ITEM_EFFECT_TYPE_0);
 		host.frames(5);
-		switch (itemType) {
-		case GameItemObj.ITEM_TYPE_0:
-			assertTrue(main.captured > captured);
-			break;
-		case GameItemObj.ITEM_TYPE_1:
-			assertEquals(GamePlayerObj.STATE_FAN, main.player.GetState());
-			break;
-		default:
-			// twice the speed: 8 px a frame
-			int y = main.player.GetY();
-			host.hold(GameObj.BSKEY_RIGHT, 1);
-			assertEquals(y + 8, main.player.GetY());
-		}
+		assertTrue(main.captured > captured);
+		main.itemEffect.Init(GameItemEffectObj.ITEM_EFFECT_TYPE_1);
+		host.frames(5);
+		assertEquals(GamePlayerObj.STATE_FAN, main.player.GetState());
+		host.frames(10);
+		int y = main.player.GetY();
+		host.hold(GameObj.BSKEY_RIGHT, 1);
+		assertEquals(y + 4, main.player.GetY());
+		main.itemEffect.Init(GameItemEffectObj.ITEM_EFFECT_TYPE_2);
+		host.frames(5);
+		// twice the speed: 8 px a frame
+		host.hold(GameObj.BSKEY_RIGHT, 1);
+		assertEquals(y + 12, main.player.GetY());
 	}
 
 	@Test
