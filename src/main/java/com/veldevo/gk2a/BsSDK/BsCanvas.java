@@ -103,7 +103,7 @@ public class BsCanvas {
   
   int getKeyCount(int keyCode) {
     int keyCount = 0;
-    for(int i = 0; i < 18; i++) {
+    for(int i = 0; i < 19; i++) {
       if((keyCode & (1 << i)) != 0) {
         keyCount += registers[i] & 0x7fffffff;
       }

@@ -14,7 +14,8 @@ public class BsPageMessage extends BsMessage {
 	}
 
 	public BsPageMessage(String s,int x, int y, int w, int h, int anchor ) {
-		super(s,x,y,w,h,anchor);
+		this();
+		setMessage(s,x,y,w,h,anchor);
 	}
 	
 	public void setNextPageChar( char ch ) {

@@ -26,7 +26,8 @@ public class BsSelectMessage extends BsMessage
 		point = new Point();
 	}
 	public BsSelectMessage(String msg, int x, int y, int w, int h, int anchor){
-		super(msg, x, y, w, h, anchor);
+		this();
+		setMessage(msg, x, y, w, h, anchor);
 	}
 	
 	public void setSelectChar(char c)

@@ -1635,8 +1635,7 @@ public class GalSDK
 
     public final Image CreateMosaic(Image src_img, int s_x, int s_y, int s_width, int s_height, int b_size) {
         int[] tempArray2 = new int[s_width * s_height];
-        // fixed-size source buffer
-        int[] tempArray1 = new int[71040];
+        int[] tempArray1 = new int[s_width * s_height];
         if (src_img == null || s_width <= 0 || s_height <= 0 || b_size < 2 || b_size >= s_width || b_size >= s_height) {
             return src_img;
         }

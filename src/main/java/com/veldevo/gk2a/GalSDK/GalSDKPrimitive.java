@@ -123,7 +123,7 @@ public class GalSDKPrimitive {
 	}
 
 	public void setBlendMode( int blend_mode ) {
-		attribute &= ~(BLEND_TRANSPARENT | BLEND_ALPHA);
+		attribute &= ~(BLEND_TRANSPARENT | BLEND_ALPHA | BLEND_ADD);
 		switch ( blend_mode ) {
 		case BLEND_TRANSPARENT :
 			attribute |= BLEND_TRANSPARENT;

@@ -30,8 +30,8 @@ import java.io.InputStream;
  * shown by a View, render targets drawn at {@code scale} times the SDK's logical coordinates.
  */
 public class AndroidGkVirtualDevice implements GkVirtualDevice {
-	// logical text sizes of the SDK's fonts 0 (small), 1 (medium), 2 (large), 3 (loading)
-	private static final float[] FONT_SIZES = { 12, 16, 20, 16 };
+	// logical text sizes of the SDKs' fonts 0..3 (GalSDK: small, medium, large; BsSDK: small, normal, medium, large)
+	private static final float[] FONT_SIZES = { 12, 16, 20, 24 };
 
 	private final Activity activity;
 	private final int scale;
@@ -180,6 +180,12 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 	}
 
 	public GkImage createImageFromRGB(int[] pixels, int width, int height, boolean hasAlpha) {
+		if (!hasAlpha) {
+			pixels = pixels.clone();
+			for (int i = 0; i < pixels.length; i++) {
+				pixels[i] |= 0xff000000;
+			}
+		}
 		Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 		bitmap.setHasAlpha(hasAlpha);
 		return new BitmapGkImage(bitmap);

@@ -5,6 +5,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -230,7 +231,14 @@ public class GraphicCanvas implements GkCanvas{
 	}
 	@Override
 	public void fillPolygon(int[] xpoints, int[] ypoints, int npoints) {
-
+		Path path = new Path();
+		path.moveTo(xpoints[0], ypoints[0]);
+		for (int i = 1; i < npoints; i++) {
+			path.lineTo(xpoints[i], ypoints[i]);
+		}
+		path.close();
+		paint.setStyle(Paint.Style.FILL);
+		canvas.drawPath(path, paint);
 	}
 	@Override
 	public void drawImageAlpha(GkImage img, int x, int y, Anchor anchor,int alpha) {

@@ -17,6 +17,7 @@ public class BsExampleGame extends BsMain {
 	BsImage sprite;
 	BsRenderTarget panel;
 	BsSelectMessage menu;
+	BsPageMessage pages;
 	BsSound bgm;
 	int[] marker = new int[3];
 	int spriteX = 20 << 16, spriteY = 100 << 16;	// 16.16 fixed point
@@ -57,11 +58,13 @@ public class BsExampleGame extends BsMain {
 		canvas.setRenderTarget(null);
 
 		// the menu in a navy window, the sprite as its cursor
-		menu = new BsSelectMessage();
-		menu.setMessage(text, MENU_X, MENU_Y, MENU_W, 80, 0);
+		menu = new BsSelectMessage(text, MENU_X, MENU_Y, MENU_W, 80, 0);
 		menu.setWindowColor(0, 0, 128);
 		menu.setCursorImage(sprite);
 		menu.update();
+		// two pages, '#' between them
+		pages = new BsPageMessage("1#2", 150, 20, 40, 20, 0);
+		pages.update();
 
 		// a marker 30 pixels right of (200, 100), turned a quarter turn by the matrix
 		BsMatrix m = new BsMatrix();
@@ -105,6 +108,8 @@ public class BsExampleGame extends BsMain {
 		canvas.drawImage(sprite, spriteX >> 16, spriteY >> 16, 0, 0);
 		canvas.setColor(0, 255, 255);
 		canvas.fillRect(marker[0] - 2, marker[1] - 2, 4, 4);
+		canvas.setColor(255, 0, 255);
+		canvas.fillPolygon(new int[] { 150, 190, 150 }, new int[] { 200, 200, 230 }, 3);
 		menu.draw();
 		canvas.drawUpdate();
 	}

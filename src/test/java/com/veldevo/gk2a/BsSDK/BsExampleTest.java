@@ -97,6 +97,14 @@ public class BsExampleTest {
 		// the marker the matrix turned: (30, 0) -> (0, 30), moved to (200, 100)
 		assertArrayEquals(new int[] { 200, 130, 0 }, game.marker);
 		assertEquals(Color.CYAN, s.getPixel(201, 131));
+		// the triangle filled in the current colour
+		assertEquals(Color.MAGENTA, s.getPixel(155, 205));
+		assertEquals(1, game.pages.getMaxPage());
+		// the large font is larger than the medium one
+		game.canvas.setFont(BsCanvas.FONT_LARGE);
+		int large = game.canvas.stringWidth("BsSDK");
+		game.canvas.setFont(BsCanvas.FONT_MEDIUM);
+		assertTrue(large > game.canvas.stringWidth("BsSDK"));
 		// the menu: a navy window, the cursor on the first choice
 		assertEquals(NAVY, s.getPixel(BsExampleGame.MENU_X + BsExampleGame.MENU_W, BsExampleGame.MENU_Y + 2));
 		assertEquals(Color.RED, s.getPixel(cursorX + 4, cursorY));
@@ -108,6 +116,10 @@ public class BsExampleTest {
 		press(game, BsKey.SELECT);
 		assertEquals(1, game.chosen);
 		assertEquals(BsSoundManager.STATUS_STOP, BsSoundManager.getStatus(0));
+		// SOFT2, the last key, is counted too
+		game.onKeyPressed(BsKey.SOFT2, 0, 0);
+		game.frame();
+		assertEquals(1, BsKey.getCount(BsKey.SOFT2));
 		s = GameHost.screen(device);
 		// the cursor one line lower
 		assertEquals(cursorY + device.getStringHeight(BsCanvas.FONT_SMALL), game.menu.getCursorPoint().y);

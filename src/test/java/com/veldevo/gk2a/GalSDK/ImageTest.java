@@ -107,6 +107,9 @@ public class ImageTest {
 		masked.getRGB(a, 0, 24, 0, 0, 24, 8);
 		masked2.getRGB(b, 0, 24, 0, 0, 24, 8);
 		assertArrayEquals(a, b);
+		// without transparency the image is opaque: drawn, the mask's black band shows the image's colour
+		game.drawImage(game.createImageWithMask(game.getRenderTargetImage(-1), img, mask, 0, 0, 24, 8, false), 0, 0, 0, 0);
+		assertEquals(0xFF1E3CC8, back(3, 3));
 
 		// 2-pixel red and blue stripes in 4-pixel blocks average to purple
 		Image stripes = bands(3, 8, 8, 1, 0xFF0000, 0x0000FF);
@@ -114,6 +117,8 @@ public class ImageTest {
 		int[] p = new int[16 * 16];
 		mosaic.getRGB(p, 0, 16, 0, 0, 16, 16);
 		for (int c : p) assertEquals(0xFF7F007F, c);
+		// the whole back buffer (480x592 device pixels) at once
+		assertEquals(480, game.CreateMosaic(game.getRenderTargetImage(-1), 0, 0, 480, 592, 8).getWidth());
 
 		// a palette PNG (red, green) in a pack loaded with another palette (blue, white)
 		byte[] png = palettePng(2, 1, new int[] { 0xFF0000, 0x00FF00 }, new byte[] { 0, 1 });
@@ -188,5 +193,10 @@ public class ImageTest {
 		assertEquals(GREEN, back(254, 310));
 		assertEquals(BLACK, back(220, 296));
 		assertEquals(BLACK, back(240, 316));
+		// a draw with the additive blend (128) leaves the next one with blend 0 as it was
+		game.drawTexture(0, 120, 148, 65536, 65536, 128);
+		game.fillRect(0, 0, 240, 296);
+		game.drawTexture(0, 120, 148, 65536, 65536, 0);
+		assertEquals(RED, back(228, 296));
 	}
 }
