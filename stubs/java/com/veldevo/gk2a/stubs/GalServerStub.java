@@ -257,7 +257,7 @@ public class GalServerStub {
 		for (int i = 0; i < t.length; i++) {
 			t[i] = n + "の話その" + i;
 		}
-		t[0] = "↑←↓→＊";
+		t[0] = g == 0 ? "↑←↓→＊" : "→←↓↑＊";
 		t[1] = n;
 		t[2] = n + "です。よろしくね" + e;
 		t[3] = "１２３４５";

@@ -11,7 +11,7 @@ public class CHttp implements Runnable
     /**
      * 接続中
      */
-    private boolean connecting = true;
+    private volatile boolean connecting = true;
 
     /**
      * 接続したURL
@@ -80,6 +80,8 @@ public class CHttp implements Runnable
         this.url = url;
         length = 0;
         offset = 0;
+        connectPost = false;
+        responseString = new String();
         GalSDK.oput("connect url = " + url);
         new Thread( this ).start();
     }
@@ -93,6 +95,7 @@ public class CHttp implements Runnable
         length = 0;
         offset = 0;
         connectPost = true;
+        responseString = new String();
         GalSDK.oput("connect url = " + url);
         new Thread( this ).start();
     }
@@ -106,6 +109,7 @@ public class CHttp implements Runnable
         this.buf = buf;
         length = 0;
         this.offset = offset;
+        connectPost = false;
         GalSDK.oput("connect2 url = " + url);
         new Thread( this ).start();
     }

@@ -776,6 +776,7 @@ public class GalSDK
                 
                 softKeyLong = false;
             } else {
+                this.keyRelease(i, 19);
                 GalSDK.touchPositionX = x;
                 GalSDK.touchPositionY = y;
                 touchStatus = 1;
@@ -2635,7 +2636,8 @@ public class GalSDK
 			vol = 127;
 
 		for (int i = 0; i < bgm.length; ++i) {
-			bgm[i].setVolume((int) ((float) vol / 127 * 100));
+			if (bgm[i] != null)
+				bgm[i].setVolume((int) ((float) vol / 127 * 100));
 		}
 	}
 
@@ -5145,9 +5147,9 @@ public class GalSDK
                                         yp = 0;
                                         imageHeight = 240;
                                         scrollStep = 4;
-                                        imageWidth = 1440;
+                                        imageWidth = 720;
                                         xp = 0;
-                                        dx = 8;
+                                        dx = 4;
                                     } else {
                                         if (effect == '\uff10') {
                                             _v[103] = 3;

@@ -71,7 +71,8 @@ public class GalSDKGraphics3D {
 	private void _renderPrimitives(GalSDKPrimitive primitive) {
 		GkCanvas graphics = GalSDK.getNowGraphics();
 		
-		if(graphics == null){
+		// only triangles and quads have 2D vertices to draw
+		if(graphics == null || primitive.getVec2D() == null){
 			return;
 		}
 		

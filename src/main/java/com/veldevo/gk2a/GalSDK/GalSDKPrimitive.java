@@ -64,7 +64,7 @@ public class GalSDKPrimitive {
 		}
 		
 		this.param = 0;
-		if ( (param & 0x0200) == PARAM_NORMAL_FLAT ) {
+		if ( (param & 0x0300) == PARAM_NORMAL_FLAT ) {
 			if ( type == GalSDKPrimitive.PRIMITIVE_TRIANGLE || type == GalSDKPrimitive.PRIMITIVE_QUAD ) {
 				normal = new int[ num * 3 ];
 			}
@@ -208,10 +208,9 @@ public class GalSDKPrimitive {
 
 			int[] colors = this.getColorArray();
 			if ( colors != null ) {
-				int numColors = colors.length;
-				color2D = new int[numColors];
-				for ( int i = 0; i < numColors; i++ ) {
-					color2D[i] = colors[i];
+				color2D = new int[numPoints];
+				for ( int i = 0; i < numPoints; i++ ) {
+					color2D[i] = colors.length == 1 ? colors[0] : colors[i / 3];
 				}
 			}
 
@@ -252,13 +251,13 @@ public class GalSDKPrimitive {
 			if ( colors != null ) {
 				color2D = new int[ numPoints * (3*4)];
 				for ( int i = 0; i < numPoints; i++ ) {
-					color2D[i*(3*2)+0] = colors.length == 1 ? colors[0] : colors[i*4+0];
-					color2D[i*(3*2)+1] = colors.length == 1 ? colors[0] : colors[i*4+1];
-					color2D[i*(3*2)+2] = colors.length == 1 ? colors[0] : colors[i*4+2];
+					color2D[i*(3*2)+0] = colors.length == 1 ? colors[0] : colors[i];
+					color2D[i*(3*2)+1] = colors.length == 1 ? colors[0] : colors[i];
+					color2D[i*(3*2)+2] = colors.length == 1 ? colors[0] : colors[i];
 
-					color2D[i*(3*2)+3] = colors.length == 1 ? colors[0] : colors[i*4+0];
-					color2D[i*(3*2)+4] = colors.length == 1 ? colors[0] : colors[i*4+2];
-					color2D[i*(3*2)+5] = colors.length == 1 ? colors[0] : colors[i*4+3];
+					color2D[i*(3*2)+3] = colors.length == 1 ? colors[0] : colors[i];
+					color2D[i*(3*2)+4] = colors.length == 1 ? colors[0] : colors[i];
+					color2D[i*(3*2)+5] = colors.length == 1 ? colors[0] : colors[i];
 				}
 			}
 

@@ -130,7 +130,7 @@ public class ImageTest {
 	}
 
 	// an 8-bit palette PNG, one filter byte (none) a row
-	static byte[] palettePng(int w, int h, int[] palette, byte[] indices) {
+	public static byte[] palettePng(int w, int h, int[] palette, byte[] indices) {
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
 			for (int y = 0; y < h; y++) {
@@ -198,5 +198,29 @@ public class ImageTest {
 		game.fillRect(0, 0, 240, 296);
 		game.drawTexture(0, 120, 148, 65536, 65536, 0);
 		assertEquals(RED, back(228, 296));
+
+		// primitives coloured a face at a time, in screen pixels: two quads, then a triangle
+		game.fillRect(0, 0, 240, 296);
+		GalSDKPrimitive quads = new GalSDKPrimitive(GalSDKGraphics3D.PRIMITIVE_QUADS, GalSDKGraphics3D.COLOR_PER_FACE, 2);
+		System.arraycopy(new int[] { 0, 0, 0, 20, 0, 0, 20, 20, 0, 0, 20, 0, 20, 0, 0, 40, 0, 0, 40, 20, 0, 20, 20, 0 }, 0,
+				quads.getLocalVertex(), 0, 24);
+		quads.getColorArray()[0] = RED;
+		quads.getColorArray()[1] = GREEN;
+		quads.update();
+		GalSDKGraphics3D.renderPrimitives(quads);
+		assertEquals(RED, back(10, 10));
+		assertEquals(GREEN, back(30, 10));
+		GalSDKPrimitive triangle = new GalSDKPrimitive(GalSDKGraphics3D.PRIMITIVE_TRIANGLES, GalSDKGraphics3D.COLOR_PER_FACE, 1);
+		System.arraycopy(new int[] { 0, 40, 0, 40, 40, 0, 0, 80, 0 }, 0, triangle.getLocalVertex(), 0, 9);
+		triangle.getColorArray()[0] = BLUE;
+		triangle.update();
+		GalSDKGraphics3D.renderPrimitives(triangle);
+		assertEquals(BLUE, back(5, 45));
+		// lines make no triangles: nothing is drawn
+		GalSDKPrimitive lines = new GalSDKPrimitive(GalSDKGraphics3D.PRIMITIVE_LINES, 0, 1);
+		lines.update();
+		GalSDKGraphics3D.renderPrimitives(lines);
+		// normals a vertex: three a triangle
+		assertEquals(18, new GalSDKPrimitive(GalSDKGraphics3D.PRIMITIVE_TRIANGLES, GalSDKGraphics3D.NORMAL_PER_VERTEX, 2).getNormalArray().length);
 	}
 }

@@ -1,7 +1,10 @@
 package com.veldevo.gk2a.GalSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.veldevo.gk2a.galjintori.GameHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +79,31 @@ public class SlideShowTest {
 	@Test
 	public void slideShowShowsEveryPage() throws Exception {
 		assertPages(show(() -> game.setSlideShow(1, 1, 0, 2, -1, 0)));
+	}
+
+	@Test
+	public void aPageScrolledRightPansNoFurtherThanItsPicture() throws Exception {
+		// gal 2 (ユイ) scrolls its page 0 → (its text 0); shown at rest, RIGHT held stops at the picture's right edge
+		assertEquals(0, (int) game.run(() -> game.galDownload(2, TestGame.SUID), 90000, () -> game.press(TestGame.BSKEY_SELECT)));
+		game.setGalClearValue(2, 1);
+		int[] edge = { 0 };
+		int result = game.run(() -> game.setSlideShowforAndroid(2, 1, 0, 2, -1, 0, 296), 60000, () -> {
+			String label = game.softKey;
+			if ("拡大".equals(label)) {
+				game.softKey = "next";
+				game.processKeyPress(TestGame.BSKEY_RIGHT, 0, 0);
+				GameHost.sleep(1000);
+				game.processKeyRelease(TestGame.BSKEY_RIGHT, 0, 0);
+				GameHost.sleep(200);
+				edge[0] = game.screen().getPixel(2 * 230, 2 * (236 + 27));
+				game.press(TestGame.BSKEY_SELECT);
+			} else if ("    ".equals(label)) {
+				game.softKey = "skip";
+				game.press(TestGame.BSKEY_SELECT);
+			}
+		});
+		assertEquals(0, result);
+		assertNotEquals(0, edge[0]);
+		assertNotEquals(TestGame.BACK, edge[0]);
 	}
 }
