@@ -5,6 +5,8 @@ import android.os.Build;
 import com.veldevo.gk2a.GkHttpConnection;
 
 import java.io.IOException;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,11 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 				String param = url.substring(url.indexOf("php?")+4);
 
 				while (param.indexOf("=")!=-1) {
+					if (param.indexOf("&") != -1 && param.indexOf("&") < param.indexOf("=")) {
+						post_params.add(new BasicNameValuePair(param.substring(0, param.indexOf("&")), ""));
+						param = param.substring(param.indexOf("&") + 1);
+						continue;
+					}
 					GkLog.logi("CHECKURL", "param = " + param);
 					String paramName = param.substring(0, param.indexOf("="));
 					GkLog.logi("CHECKURL", "paramName = " + param.substring(0, param.indexOf("=")));
@@ -123,6 +130,10 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 				result = ResponseResult.SUCCESS;
 				
 			}
+		} catch (UnknownHostException e) {
+			result = ResponseResult.UNKOWN_HOST;
+		} catch (ConnectException e) {
+			result = ResponseResult.CONNECTION_REFUSED;
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = ResponseResult.TIMEOUT;
@@ -130,6 +141,9 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 	}
 
 	public void close() {
+		if (connection != null) {
+			connection.getConnectionManager().shutdown();
+		}
 	}
 
 	public ResponseResult getResponseResult() {

@@ -13,6 +13,7 @@ public class AndroidGkSound implements GkSound, MediaPlayer.OnCompletionListener
 	
 	public AndroidGkSound(MediaPlayer player) {
 		this.player = player;
+		player.setOnCompletionListener(this);
 	}
 
 	public void play(boolean looping) {
@@ -61,6 +62,9 @@ public class AndroidGkSound implements GkSound, MediaPlayer.OnCompletionListener
 		// 念のため、playingになってるかチェックする
 		if( looping && playing ) {
 			mp.start();
+		}
+		else {
+			playing = false;
 		}
 	}
 

@@ -210,17 +210,21 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		if (data == null) {
 			return null;
 		}
+		MediaPlayer player = null;
 		try {
 			File f = File.createTempFile("sound", ".dat", activity.getCacheDir());
 			f.deleteOnExit();
 			try (FileOutputStream out = new FileOutputStream(f)) {
 				out.write(data, offset, length);
 			}
-			MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			player.setDataSource(f.getPath());
 			player.prepare();
 			return new AndroidGkSound(player);
 		} catch (IOException e) {
+			if (player != null) {
+				player.release();
+			}
 			GkLog.loge("AndroidGkVirtualDevice", "sound " + type, e);
 			return null;
 		}
@@ -238,7 +242,7 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 	}
 
 	public GkHttpConnection openHttpConnection(String url, int method, String requestData) {
-		return new AndroidGkHttpConnection(url, method, null, versionName);
+		return new AndroidGkHttpConnection(requestData == null ? url : url + (url.contains("?") ? "&" : "?") + requestData, method, null, versionName);
 	}
 
 	// intents

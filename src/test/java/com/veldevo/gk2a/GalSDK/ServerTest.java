@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.veldevo.gk2a.GkHttpConnection;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -26,6 +28,18 @@ public class ServerTest {
 
 	private static File file(String name) {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+	}
+
+	@Test
+	public void aPostSendsANameWithNoValueAndTheRequestData() throws Exception {
+		// the search list answers 1 first when the suid arrives
+		GkHttpConnection flag = game.device.openHttpConnection(game.getText(28) + "1&new&suid=" + TestGame.SUID, GkHttpConnection.POST, null);
+		flag.connect();
+		assertEquals(GkHttpConnection.ResponseResult.SUCCESS, flag.getResponseResult());
+		assertTrue(new String(flag.getResponseData(), "Shift_JIS").startsWith("1\n"));
+		GkHttpConnection data = game.device.openHttpConnection(game.getText(28) + "1", GkHttpConnection.POST, "suid=" + TestGame.SUID);
+		data.connect();
+		assertTrue(new String(data.getResponseData(), "Shift_JIS").startsWith("1\n"));
 	}
 
 	@Test

@@ -274,6 +274,7 @@ public class DocomoUIViewManager {
 					layoutParams=new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				}
 				View childView=parseChildView(element,(MarginLayoutParams)layoutParams,layout,up);
+				if(childView==null) continue;
 				childView.setId(element.getAttribute("id").hashCode());
 				parentView.addView(childView);
 			}
