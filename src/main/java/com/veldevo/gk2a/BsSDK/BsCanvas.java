@@ -293,7 +293,7 @@ public class BsCanvas {
       // register 50 holds the clear color
       graphics.setColor(GET_R(registers[50]), GET_G(registers[50]), GET_B(registers[50]));
       graphics.fillRect(0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), 1);
-      graphics.drawScale(backBuffer.getImage().getImage(), 0, 0, getWidth(), getHeight(), GkCanvas.Raster.NONE, 0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), GkCanvas.Anchor.values()[0]);
+      graphics.drawScale(backBuffer.getImage().getImage(), 0, 0, backBuffer.getWidth(), backBuffer.getHeight(), GkCanvas.Raster.NONE, 0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), GkCanvas.Anchor.values()[0]);
       getMain().getVirtualDevice().unlockScreenAndPost();
     }
   }
@@ -436,6 +436,8 @@ public class BsCanvas {
     if(hostpos == -1)
       return null;
     int strpos = url.substring(hostpos + 2).indexOf('/');
+    if(strpos == -1)
+      return url + "/";
     strpos += hostpos + 2;
     url = url.substring(0, strpos + 1);
     return url;

@@ -64,7 +64,7 @@ public class BsImage{
 		int pos;
 		int headerpos = 33;
 		while( true ){
-			pos = off + headerpos;
+			pos = headerpos;
 			len = (0xff & png[pos + 0]) << 24 | (0xff & png[pos + 1]) << 16 | (0xff & png[pos + 2]) << 8
 				| (0xff & png[pos + 3]) << 0;
 			pos += 4;
@@ -105,12 +105,12 @@ public class BsImage{
 				break;
 			}
 			pos += len + 4;
-			headerpos = pos - off;
+			headerpos = pos;
 		}
 
 		byte[] p = png;
 		try{
-			img.image = BsCanvas.getMain().getVirtualDevice().loadImage(p, 0, p.length);
+			img.image = BsCanvas.getMain().getVirtualDevice().loadImage(p, 0, size);
 		}catch (Exception e){
 			e.printStackTrace();
 			return null;

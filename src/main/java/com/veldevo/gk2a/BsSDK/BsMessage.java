@@ -190,6 +190,7 @@ public abstract class BsMessage {
 
 			pos = temp;
 		}
-		return pos;
+		// 先頭まで禁則文字なら1文字で改行する(0では行が進まない)
+		return pos > 0 ? pos : 1;
 	}
 }

@@ -49,7 +49,7 @@ public class BsPrimitive {
 		this.param = 0;
 
 		// -- 頂点法線
-		if( (param & 0x200) == 0x200 ){
+		if( (param & 0x300) == 0x200 ){
 			if( type == 3 || type == 4 )
 				normal = new int[ num * 3 ];
 		}
@@ -196,19 +196,22 @@ public class BsPrimitive {
 
 			// カラー
 			int[] wc = getColorArray();
-			
-			color2D = new int[wc.length];
-			for( int i = 0; i < wc.length; i++ )
-				color2D[i] = wc[i];
+			if( wc != null ) {
+				color2D = new int[wc.length];
+				for( int i = 0; i < wc.length; i++ )
+					color2D[i] = wc[i];
+			}
 
 			// UV
 			int[] t = getTextureCoordArray();
-			numvertex = vec.length / 2;
-			tex2D = new float[ numvertex * 2 ];
+			if( t != null ) {
+				numvertex = t.length / 2;
+				tex2D = new float[ numvertex * 2 ];
 
-			for( int i=0; i < numvertex; i++ ) {
-				tex2D[i* 2+0] = t[i*2+0];
-				tex2D[i* 2+1] = t[i*2+1];
+				for( int i=0; i < numvertex; i++ ) {
+					tex2D[i* 2+0] = t[i*2+0];
+					tex2D[i* 2+1] = t[i*2+1];
+				}
 			}
 
 		}
@@ -243,13 +246,13 @@ public class BsPrimitive {
 
 				for( int i=0; i < num; i++ ) {
 					int c = i * 6;
-					color2D[c+0] = wc.length == 1 ? wc[0] : wc[i*4+0];
-					color2D[c+1] = wc.length == 1 ? wc[0] : wc[i*4+1];
-					color2D[c+2] = wc.length == 1 ? wc[0] : wc[i*4+2];
+					color2D[c+0] = wc.length == 1 ? wc[0] : wc[i];
+					color2D[c+1] = wc.length == 1 ? wc[0] : wc[i];
+					color2D[c+2] = wc.length == 1 ? wc[0] : wc[i];
 
-					color2D[c+3] = wc.length == 1 ? wc[0] : wc[i*4+0];
-					color2D[c+4] = wc.length == 1 ? wc[0] : wc[i*4+2];
-					color2D[c+5] = wc.length == 1 ? wc[0] : wc[i*4+3];
+					color2D[c+3] = wc.length == 1 ? wc[0] : wc[i];
+					color2D[c+4] = wc.length == 1 ? wc[0] : wc[i];
+					color2D[c+5] = wc.length == 1 ? wc[0] : wc[i];
 				}
 			}
 

@@ -13,7 +13,7 @@ public class BsRenderTarget {
 	public void create( int width, int height ) {
 		if(img != null && wid == width && hei == height)
 			return;
-		_clear();
+		release();
 
 		img = new BsImage();
 		img.renderTarget = BsCanvas.getMain().getVirtualDevice().createRenderTarget(width,height,0);

@@ -220,7 +220,7 @@ public class BsSelectMessage extends BsMessage
 		int xofs = (image == null ? BsMain.getCanvas().stringWidth("->") : image.getWidth()) + 4;
 		int start = 0;
 		int c = maxline - expmsg.length;
-		if(selidx[nowselect] >= c){ // スクロールが必要
+		if(maxselect > 0 && selidx[nowselect] >= c){ // スクロールが必要
 			start += selidx[nowselect] - c + 1;//全体をずーっと繰り越すから+1しないとダメだわ
 		}
 		

@@ -179,7 +179,7 @@ public class BsSoundManager {
 			_stop(id);
 			tracks[id] = sound.getGkSound();
 			tracks[id].setVolume(getVolume());
-			tracks[id].play(loop);
+			if(sndflg) tracks[id].play(loop);
 			return true;
 		}
 		
@@ -203,7 +203,7 @@ public class BsSoundManager {
 		if(id >= 0 && id <= getMaxTrack() - 1 && tracks[id] != null)
 		{
 			tracks[id].setVolume(getVolume());
-			tracks[id].play(loop);
+			if(sndflg) tracks[id].play(loop);
 			return true;
 		}
 		

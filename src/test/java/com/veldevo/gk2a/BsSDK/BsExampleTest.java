@@ -2,18 +2,27 @@ package com.veldevo.gk2a.BsSDK;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
+import com.veldevo.gk2a.GkImage;
+import com.veldevo.gk2a.GalSDK.ImageTest;
 import com.veldevo.gk2a.android.AndroidGkVirtualDevice;
+import com.veldevo.gk2a.android.BitmapGkImage;
 import com.veldevo.gk2a.galjintori.GameHost;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +138,75 @@ public class BsExampleTest {
 		// the pack's Shift_JIS text, URL-encoded and decoded
 		assertEquals("%90F%82%F0%91I%82%F1%82%C5%82%CB%3B%90%D4%3B%97%CE%3B%90%C2%3B", game.encoded);
 		assertEquals(MENU, game.decoded);
+
+		// a non-looping sound that has ended reads stopped and plays again
+		BsSoundManager.play(game.bgm, 1, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(BsSoundManager.STATUS_STOP, BsSoundManager.getStatus(1));
+		BsSoundManager.playEx(1, false);
+		assertEquals(BsSoundManager.STATUS_PLAY, BsSoundManager.getStatus(1));
+		// with the sound off nothing plays
+		BsSoundManager.setSoundFlg(false);
+		BsSoundManager.play(game.bgm, 0, true);
+		assertEquals(BsSoundManager.STATUS_STOP, BsSoundManager.getStatus(0));
+		BsSoundManager.setSoundFlg(true);
+
+		// a palette PNG (red, green) read at an offset into a larger array, with another palette (blue, white)
+		byte[] png = ImageTest.palettePng(2, 1, new int[] { 0xFF0000, 0x00FF00 }, new byte[] { 0, 1 });
+		byte[] data = new byte[5 + png.length + 5];
+		System.arraycopy(png, 0, data, 5, png.length);
+		BsImage swapped = BsImage.createImageChagenPalette(data, 5, png.length, new byte[] { 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255 }, 0, 6);
+		int[] p = new int[2];
+		swapped.getImage().getPixels(p, 0, 2, 0, 0, 2, 1);
+		assertArrayEquals(new int[] { Color.BLUE, Color.WHITE }, p);
+
+		// a render target made again at another size releases its old image
+		GkImage old = game.panel.getImage().getImage();
+		game.panel.create(30, 30);
+		assertTrue(((BitmapGkImage) old).getBitmap().isRecycled());
+
+		// a message with no choices is drawn
+		BsSelectMessage plain = new BsSelectMessage("選択肢なし", 0, 0, 100, 40, 0);
+		plain.update();
+		plain.draw();
+		// a narrow page of line-start characters only: one a line, not a line that never ends
+		BsPageMessage narrow = new BsPageMessage("。。。。", 0, 0, 20, 100, 0);
+		FutureTask<Integer> paging = new FutureTask<>(() -> {
+			narrow.update();
+			return narrow.getMaxPage();
+		});
+		Thread thread = new Thread(paging);
+		thread.setDaemon(true);
+		thread.start();
+		assertEquals(0, (int) paging.get(10, TimeUnit.SECONDS));
+
+		// a canvas smaller than the screen fills the whole screen
+		BsCanvas small = new BsCanvas(game, BsExampleGame.W / 2, BsExampleGame.H / 2);
+		small.setColor(255, 0, 0);
+		small.fillRect(0, 0, BsExampleGame.W / 2, BsExampleGame.H / 2);
+		small.drawUpdate();
+		assertEquals(Color.RED, GameHost.screen(device).getPixel(BsExampleGame.W - 2, BsExampleGame.H - 2));
+	}
+
+	@Test
+	public void primitivesMakeTheirDrawingArrays() {
+		// a triangle with texture coordinates and no colours: a UV pair for each vertex
+		BsPrimitive triangle = new BsPrimitive(3, 0x400, 2);
+		for (int i = 0; i < 12; i++)
+			triangle.getTextureCoordArray()[i] = i;
+		triangle.update();
+		assertEquals(12, triangle.getTex2D().length);
+		assertEquals(11f, triangle.getTex2D()[11], 0);
+		assertNull(triangle.getColor2D());
+		// normals for each vertex
+		assertEquals(9, new BsPrimitive(3, 0x300, 1).getNormalArray().length);
+		// two quads, a colour each, for all six vertices of its two triangles
+		BsPrimitive quads = new BsPrimitive(4, 0x800, 2);
+		quads.getColorArray()[0] = Color.RED;
+		quads.getColorArray()[1] = Color.GREEN;
+		quads.update();
+		assertEquals(Color.RED, quads.getColor2D()[5]);
+		assertEquals(Color.GREEN, quads.getColor2D()[6]);
+		assertEquals(Color.GREEN, quads.getColor2D()[11]);
 	}
 }
