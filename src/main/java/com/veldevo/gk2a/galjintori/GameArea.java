@@ -314,7 +314,7 @@ class GameArea extends BaseDrawObj {
                         steam = getImage(177);
                     }
                     if (LineAnime <= 4) {
-                        int alpha = LineAnime / 7;
+                        int alpha = LineAnime * 7;
                         steam = main.getAlphaImage(steam, alpha);
                     }
                     drawImage(steam, drawX[0], drawY[0], 4, 0);
@@ -352,7 +352,7 @@ class GameArea extends BaseDrawObj {
                                 steam = getImage(177);
                             }
                             if (LineAnime <= 4) {
-                                int alpha = LineAnime / 7;
+                                int alpha = LineAnime * 7;
                                 steam = main.getAlphaImage(steam, alpha);
                             }
                         }
@@ -375,7 +375,7 @@ class GameArea extends BaseDrawObj {
                                 steam = getImage(177);
                             }
                             if (LineAnime < 4) {
-                                int alpha = LineAnime / 7;
+                                int alpha = LineAnime * 7;
                                 steam = main.getAlphaImage(steam, alpha);
                             }
                         }

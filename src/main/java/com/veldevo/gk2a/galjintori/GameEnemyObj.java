@@ -534,7 +534,7 @@ class GameEnemyObj extends GameMoveObj {
 
 			case 2:
 				nextShot = Main.random(50, 75);
-				int bullet2 = Main.random(0, 90);
+				int bullet2 = Main.random(0, 100);
 				if (bullet2 < 60) {
 					return ENEMY_BULLET_1;
 				}
@@ -592,10 +592,10 @@ class GameEnemyObj extends GameMoveObj {
 		}
 		// 顔の向きを決める
 		if (xDir > 0) {
-			dir |= 8;
+			dir = (dir & 0xfff5) | 8;
 		}
 		else if (xDir < 0) {
-			dir |= 2;
+			dir = (dir & 0xfff5) | 2;
 		}
 
 		//移動方向をさらに決める

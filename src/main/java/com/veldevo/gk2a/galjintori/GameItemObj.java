@@ -52,6 +52,8 @@ class GameItemObj extends GameMoveObj
 
 		vec.SetPos( inX, inY );
 		speedVec.SetVec( ITEM_MOVE_SPEED, 0x0400 - ( Main.atan( inPlayerX - inX, inPlayerY - inY ) >> 6 ) );
+		speed.Set( 0, 0 );
+		pos.Set( 0, 0 );
 		anime				= 0;
 	}
 
