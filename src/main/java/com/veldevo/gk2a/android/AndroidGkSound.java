@@ -13,7 +13,6 @@ public class AndroidGkSound implements GkSound, MediaPlayer.OnCompletionListener
 	
 	public AndroidGkSound(MediaPlayer player) {
 		this.player = player;
-		player.setOnCompletionListener(this);
 	}
 
 	public void play(boolean looping) {
@@ -21,8 +20,8 @@ public class AndroidGkSound implements GkSound, MediaPlayer.OnCompletionListener
 			this.looping = looping;
 			player.seekTo(0);
 			player.start();
+			player.setOnCompletionListener(this);
 			if( looping ) {
-				player.setOnCompletionListener(this);
 				player.setOnInfoListener(this);
 				player.setOnErrorListener(this);
 			}
