@@ -110,6 +110,7 @@ public class CHttp implements Runnable
         length = 0;
         this.offset = offset;
         connectPost = false;
+        responseString = new String();
         GalSDK.oput("connect2 url = " + url);
         new Thread( this ).start();
     }
