@@ -591,7 +591,7 @@ public class GalSDK
     this._v[91] |= key; // BSTATE_PRESS 押されたキー(0 -> 1に変更)
     this._v[85] |= key; // BSTATE 押されているキー
     offset += 19;
-    if ( (this._v[offset] & 0x80000000) == 0) {
+    if (offset < 38 && (this._v[offset] & 0x80000000) == 0) { // タッチ(19)にはカウンタがない
       this._v[offset] |= 0x80000000;
       this._v[offset]++;
     }
@@ -601,7 +601,7 @@ public class GalSDK
     this._v[92] |= key; // BSTATE_RELEASE 離されたキー(1 -> 0に変更)
     this._v[85] &= ~key; // BSTATE 押されているキー
     offset += 19;
-    this._v[offset] &= 0x7fffffff;
+    if (offset < 38) this._v[offset] &= 0x7fffffff;
   }
 
   protected final void keyUpdate() {
@@ -836,9 +836,11 @@ public class GalSDK
         intToByte(b, 24, _v[107]);
         trph += 4;
             oput("_save \u4fdd\u5b58\u30ae\u30e3\u30eb\u6570="+_v[107]);
-            intToByte(b, 28, _s[3].getBytes().length);
+            String name = _s[3]; // 名前は32から16バイトまで
+            while (name.getBytes().length > 16) name = name.substring(0, name.length() - 1);
+            intToByte(b, 28, name.getBytes().length);
             trph += 4;
-            System.arraycopy(_s[3].getBytes(), 0, b, trph, _s[3].getBytes().length);
+            System.arraycopy(name.getBytes(), 0, b, trph, name.getBytes().length);
             trph = 48;
             oput("Save Start");
             for (int i = 0; i < max_gal_save; i++) {

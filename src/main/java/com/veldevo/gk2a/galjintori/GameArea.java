@@ -333,7 +333,7 @@ class GameArea extends BaseDrawObj {
                 } else if ((dir[0] != 0 && dir[2] != 0)) {
                     Image steam = pinPon ? getImage(173) : getImage(116);
                     drawImage(steam, drawX[0], drawY[0], 4, 0);
-                } else if ((dir[1] != 0 && dir[1] != 0)) {
+                } else if ((dir[1] != 0 && dir[3] != 0)) {
                     Image steam = pinPon ? getImage(174) : getImage(117);
                     drawImage(steam, drawX[0], drawY[0], 4, 0);
                 } else {

@@ -144,6 +144,7 @@ public class DocomoUIViewManager {
 		return button;
 	}
 	private Drawable drawableFromString(Context context, String drawableName) {
+		if(drawableName == null || drawableName.equals("")) return null; // a parent with no KeyReleaseImage has no background
 		int resourceId = context.getResources().getIdentifier(drawableName.substring(0,drawableName.indexOf('.')), "drawable", context.getPackageName());
 		return context.getResources().getDrawable(resourceId);
 	}
@@ -196,28 +197,28 @@ public class DocomoUIViewManager {
 				layout.height=Integer.parseInt(height_str);
 			}
 		}
-		if(!element.getAttribute("layout_alignParentBottom").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		}
-		if(!element.getAttribute("layout_alignParentTop").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		}
-		if(!element.getAttribute("layout_alignParentLeft").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		}
-		if(!element.getAttribute("layout_alignParentRight").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-		}
-		if(!element.getAttribute("layout_centerHorizontal").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.CENTER_HORIZONTAL);
-		}
-		if(!element.getAttribute("layout_centerVertical").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.CENTER_VERTICAL);
-		}
-		if(!element.getAttribute("layout_centerInParent").equals("")){
-			((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.CENTER_IN_PARENT);
-		}
 		if(layout instanceof RelativeLayout.LayoutParams){
+			if(!element.getAttribute("layout_alignParentBottom").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+			}
+			if(!element.getAttribute("layout_alignParentTop").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+			}
+			if(!element.getAttribute("layout_alignParentLeft").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+			}
+			if(!element.getAttribute("layout_alignParentRight").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+			}
+			if(!element.getAttribute("layout_centerHorizontal").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.CENTER_HORIZONTAL);
+			}
+			if(!element.getAttribute("layout_centerVertical").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.CENTER_VERTICAL);
+			}
+			if(!element.getAttribute("layout_centerInParent").equals("")){
+				((RelativeLayout.LayoutParams)layout).addRule(RelativeLayout.CENTER_IN_PARENT);
+			}
 			// sibling views are referenced by the hash of their id attribute
 			String above=element.getAttribute("layout_above");
 			if(!above.equals("")){
