@@ -293,7 +293,7 @@ public class BsCanvas {
       // register 50 holds the clear color
       graphics.setColor(GET_R(registers[50]), GET_G(registers[50]), GET_B(registers[50]));
       graphics.fillRect(0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), 1);
-      graphics.drawScale(backBuffer.getImage().getImage(), 0, 0, backBuffer.getWidth(), backBuffer.getHeight(), GkCanvas.Raster.NONE, 0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), GkCanvas.Anchor.values()[0]);
+      graphics.drawScale(backBuffer.getImage().getImage(), 0, 0, backBuffer.getWidth(), backBuffer.getHeight(), GkCanvas.Raster.NONE, 0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), GkCanvas.Anchor.TOPLEFT);
       getMain().getVirtualDevice().unlockScreenAndPost();
     }
   }
