@@ -478,7 +478,7 @@ public class BsCanvas {
     V_SCREEN_Y = ((actHeight - height) / 2);
     backBuffer = new BsRenderTarget(width, height);
     setRenderTarget(null);
-    setFont(1);
+    setFont(FONT_NORMAL);
     setColor(0, 0, 0);
     fillRect(0, 0, width, height);
     // 49: clear color set flag, 50: clear color

@@ -57,7 +57,7 @@ public abstract class BsMessage {
 	 * @param font
 	 */
 	public boolean setMessageFont( int font ) {
-		if(font < 0 || font > 3)
+		if(font < 0 || font > BsCanvas.FONT_LARGE)
 			return false;
 		
 		// update()が呼ばれるまで一時的に保存しておく
