@@ -439,8 +439,7 @@ public class BsCanvas {
     if(strpos == -1)
       return url + "/";
     strpos += hostpos + 2;
-    url = url.substring(0, strpos + 1);
-    return url;
+    return url.substring(0, strpos + 1);
   }
   
   public String getParam(int index) {

@@ -108,9 +108,8 @@ public class BsImage{
 			headerpos = pos;
 		}
 
-		byte[] p = png;
 		try{
-			img.image = BsCanvas.getMain().getVirtualDevice().loadImage(p, 0, size);
+			img.image = BsCanvas.getMain().getVirtualDevice().loadImage(png, 0, size);
 		}catch (Exception e){
 			e.printStackTrace();
 			return null;
