@@ -84,7 +84,7 @@ public class BsMatrix {
 		matrixMul(transMatrix);
 	}
 	public int[] transform( int[] dst, int[] src){
-		long x, y;
+		long x;
 		int vnum = src.length/3;
 		vec2[3] =     1;
 		for(int i=0, off = 0; i<vnum; off = ++i*3 ) {
@@ -94,8 +94,7 @@ public class BsMatrix {
 			for(int j=0; j<3; j++ ){
 				x = 0;
 				for(int k=0; k<4; k++) x += (long) vec2[k] * matrix[k][j];
-				y = x;
-				dst[off + j]=(int) (y >> 16);
+				dst[off + j]=(int) (x >> 16);
 			}
 		} 
 		return dst;
