@@ -75,14 +75,12 @@ public class BsResource
 		if(size <= num) return 0;
 		num = (num * 4) + 2;
 		int offset = byteToIntLittle(resrc, num);
-		size = byteToIntLittle(resrc, num + 4) - offset;
-		return size;
+		return byteToIntLittle(resrc, num + 4) - offset;
 	}
 	
 	private int _getValue(byte[] resrc){
 		if(resrc == null) return 0;
-		int val = resrc[0] & 0xFF | ((resrc[1] << 8) & 0xFF00);
-		return val;
+		return resrc[0] & 0xFF | ((resrc[1] << 8) & 0xFF00);
 	}
 	
 	private BsImage _getImage(byte[] resrc, int num){
