@@ -124,7 +124,7 @@ public class BsMath {
 
 	private int _sqrt(int a){
 
-		int i, j, k, s, ret;
+		int i, j, k, s;
 
 		if( a <= 0 ) return 0;
 		for( i = a, j = 1; j < i; i >>= 1, j <<= 1 )
@@ -133,13 +133,11 @@ public class BsMath {
 		s = (a / k + k) >> 1;
 		s = (a / s + s) >> 1;
 		s = (a / s + s) >> 1;
-		ret = (a / s + s) >> 1;
-
-		return ret;
+		return (a / s + s) >> 1;
 	}
 	private int _sqrt(long a){
 
-		long i, j, k, s, ret;
+		long i, j, k, s;
 
 		if( a <= 0 ) return 0;
 		for( i = a, j = 1; j < i; i >>= 1, j <<= 1 )
@@ -148,9 +146,7 @@ public class BsMath {
 		s = (a / k + k) >> 1;
 		s = (a / s + s) >> 1;
 		s = (a / s + s) >> 1;
-		ret = (a / s + s) >> 1;
-
-		return (int) ret;
+		return (int) ((a / s + s) >> 1);
 	}
 
 	private int _sin(int theta){
