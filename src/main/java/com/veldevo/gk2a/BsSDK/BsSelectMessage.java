@@ -69,8 +69,8 @@ public class BsSelectMessage extends BsMessage
 		int xofs = 0; // 選択肢のカーソルを描画するための位置ずれ
 		int modoshi_tmp; // 現在の選択肢で折り返した行数
 		
-		for(int x = 0; x < 2; x++){ // 2回ループ…とりあえずメッセージ分割してから
-			if(x == 1){
+		for(int pass = 0; pass < 2; pass++){ // 2回ループ…とりあえずメッセージ分割してから
+			if(pass == 1){
 				expmsg = new String[expctr];
 				selectmsg = new String[selctr];
 				selidx = new int[maxselect];
@@ -84,7 +84,7 @@ public class BsSelectMessage extends BsMessage
 			
 			while(count < m.length()){
 				if((m.charAt(count) == char_br || m.charAt(count) == char_br_n) && xofs == 0){
-					if(x == 1) expmsg[expctr] = m.substring(0, count);
+					if(pass == 1) expmsg[expctr] = m.substring(0, count);
 					expctr++;
 					
 					if(m.length() - count > 1) m = m.substring(count + 1);
@@ -104,11 +104,11 @@ public class BsSelectMessage extends BsMessage
 
 						//一文字目に選択文字があるのは無視する[;選択肢１]
 						if(count != 0 || m.length() != msg.length()){
-							if(x == 1) expmsg[expctr] = m.substring(0, count);
+							if(pass == 1) expmsg[expctr] = m.substring(0, count);
 							expctr++;
 						}
 					}else{ // すでに選択肢が開始されている
-						if(x == 1){
+						if(pass == 1){
 							selectmsg[selctr] = m.substring(0, count);
 							selidx[maxselect] = selctr - modoshi_tmp;
 						}
@@ -125,10 +125,10 @@ public class BsSelectMessage extends BsMessage
 						BsMain.getCanvas().stringWidth(m.substring(0, count + 1)) + xofs > w){ // 幅を超えたら折り返す
 					int pro = checkPro(m, count);
 					if(xofs == 0){
-						if(x == 1) expmsg[expctr] = m.substring(0, pro);
+						if(pass == 1) expmsg[expctr] = m.substring(0, pro);
 						expctr++;
 					}else{
-						if(x == 1) selectmsg[selctr] = m.substring(0, pro);
+						if(pass == 1) selectmsg[selctr] = m.substring(0, pro);
 						selctr++;
 						modoshi_tmp++;
 					}
