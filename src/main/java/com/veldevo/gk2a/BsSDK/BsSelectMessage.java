@@ -94,11 +94,10 @@ public class BsSelectMessage extends BsMessage
 				//選択肢はちょっと特殊…
 				else if(m.charAt(count) == char_sel){
 					if(xofs == 0){ // 選択肢が開始されていない
-						BsImage img = image;
 						if(image == null){
 							xofs = BsMain.getCanvas().stringWidth("->");
 						}else{
-							xofs = img.getWidth();
+							xofs = image.getWidth();
 						}
 						xofs += 4;
 
