@@ -10,12 +10,12 @@ public class BsTexture {
 		gkImage = cImage;
 	}
 	
-	public static BsTexture createTexture(byte[] tex, int index, int length, boolean mipmap, byte[] palet, int tardex){
-		if(palet == null || palet.length - tardex < 256 * 3) return null;
+	public static BsTexture createTexture(byte[] tex, int index, int length, boolean mipmap, byte[] palet, int palOff){
+		if(palet == null || palet.length - palOff < 256 * 3) return null;
 		index += 54; //hedder length
 		for(int i = 0; i < 256; i++){
 			int pl = (i * 4) + index;
-			int pr = (i * 3) + tardex;
+			int pr = (i * 3) + palOff;
 			tex[pl + 2] = palet[pr + 0];
 			tex[pl + 1] = palet[pr + 1];
 			tex[pl + 0] = palet[pr + 2];
