@@ -54,7 +54,7 @@ public class BsImage{
 	 * @param palSize
 	 * @return BsImage,読み込めなかった場合null
 	 */
-	public static BsImage createImageChagenPalette(byte[] png, int off, int size, byte[] palette, int palOff, int palSize){
+	public static BsImage createImageChangePalette(byte[] png, int off, int size, byte[] palette, int palOff, int palSize){
 		BsImage img = new BsImage();
 		System.arraycopy(png, off, png, 0, size);
 
@@ -116,9 +116,9 @@ public class BsImage{
 		}
 		return img;
 	}
-	public static BsImage createImageChagenPalette(String png, byte[] palette, int palOff, int palSize){
+	public static BsImage createImageChangePalette(String png, byte[] palette, int palOff, int palSize){
 		byte[] imgbin = BsFile.loadResource(png);
-		return createImageChagenPalette(imgbin, 0, imgbin.length, palette, palOff, palSize);
+		return createImageChangePalette(imgbin, 0, imgbin.length, palette, palOff, palSize);
 	}
 	
 	/**

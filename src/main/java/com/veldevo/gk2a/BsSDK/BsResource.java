@@ -92,7 +92,7 @@ public class BsResource
 	private BsImage _getImageChangePalette(byte[] resrc, int num, byte[] palette, int offset, int length){
 		byte[] img = _getData(resrc, num);
 		if(img == null) return null;
-		return BsImage.createImageChagenPalette(img, 0, img.length, palette, offset, length);
+		return BsImage.createImageChangePalette(img, 0, img.length, palette, offset, length);
 	}
 	
 	private BsTexture _getTexture(byte[] resrc, int num, boolean mipmap){

@@ -155,7 +155,7 @@ public class BsExampleTest {
 		byte[] png = ImageTest.palettePng(2, 1, new int[] { 0xFF0000, 0x00FF00 }, new byte[] { 0, 1 });
 		byte[] data = new byte[5 + png.length + 5];
 		System.arraycopy(png, 0, data, 5, png.length);
-		BsImage swapped = BsImage.createImageChagenPalette(data, 5, png.length, new byte[] { 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255 }, 0, 6);
+		BsImage swapped = BsImage.createImageChangePalette(data, 5, png.length, new byte[] { 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255 }, 0, 6);
 		int[] p = new int[2];
 		swapped.getImage().getPixels(p, 0, 2, 0, 0, 2, 1);
 		assertArrayEquals(new int[] { Color.BLUE, Color.WHITE }, p);
