@@ -116,13 +116,11 @@ final class GameData
 		main.playSound(-2);
 		main.playSound(seno);
 		voiceFlg = true;
-		Main mainT = main;
-		voiceTime = (tuto_area[nGot][i]*2 + (int)mainT.elapsedTime);
+		voiceTime = (tuto_area[nGot][i]*2 + (int)main.elapsedTime);
 	}
 	public boolean UpdateVoice(){
 		if(voiceFlg) {
-			Main mainT = main;
-			if( mainT.elapsedTime > voiceTime ) {
+			if( main.elapsedTime > voiceTime ) {
 		    	main.playSound(-3);
 				voiceFlg = false;
 				return true;
