@@ -94,15 +94,15 @@ final class GameData
 	}
 	public void PlayGalVoice(int ansnum,int no){
 		int seno = -1;
-		int nGot = -1;
+		int voiceType = -1;
 		int i;
-		int tuto_area[][] = {{1500,1125,1625,1437,1000,1312,1500,625,812,1937},
+		int voiceLength[][] = {{1500,1125,1625,1437,1000,1312,1500,625,812,1937},
 							{2250,1250,2250,1250,1250,1625,1625,937,1000,1625},
 							{2500,1125,1937,1000,1000,1625,1437,937,937,2000}};//各ボイスの長さ
 		switch(no){
-		case 0: seno = 21; nGot = 0; break;
-		case 1: seno = 26; nGot = 1; break;
-		case 2: seno = 31; nGot = 2; break;
+		case 0: seno = 21; voiceType = 0; break;
+		case 1: seno = 26; voiceType = 1; break;
+		case 2: seno = 31; voiceType = 2; break;
 		default : return;
 		}
 		switch(ansnum){
@@ -116,7 +116,7 @@ final class GameData
 		main.playSound(-2);
 		main.playSound(seno);
 		voiceFlg = true;
-		voiceTime = (tuto_area[nGot][i]*2 + (int)main.elapsedTime);
+		voiceTime = (voiceLength[voiceType][i]*2 + (int)main.elapsedTime);
 	}
 	public boolean UpdateVoice(){
 		if(voiceFlg) {
