@@ -129,18 +129,18 @@ class BaseDrawObj
 	public boolean drawImage(Image image,int x,int y,int srcx,int srcy,int width,int height,int anchor,int rotate){
 		return main._drawImage(image, x, y, srcx, srcy, width, height, anchor, rotate);
 	}
-	public boolean drawScaledImage(Image image,int dx,int dy,int dw,int dh,int sx,int sy,int sw,int sh,int rotate,int anchor){
-		return main._drawScaledImage(image, dx, dy, dw, dh, sx, sy, sw, sh, rotate, anchor);
+	public boolean drawScaledImage(Image image,int dx,int dy,int dw,int dh,int sx,int sy,int sw,int sh,int anchor,int rotate){
+		return main._drawScaledImage(image, dx, dy, dw, dh, sx, sy, sw, sh, anchor, rotate);
 	}
-	public boolean drawScaledImage(Image image,int dx,int dy,int dw,int dh,int sx,int sy,int sw,int sh,int rotate,int anchor,int alpha){
-		return main._drawScaledImage(image, dx, dy, dw, dh, sx, sy, sw, sh, rotate, anchor, alpha);
+	public boolean drawScaledImage(Image image,int dx,int dy,int dw,int dh,int sx,int sy,int sw,int sh,int anchor,int rotate,int alpha){
+		return main._drawScaledImage(image, dx, dy, dw, dh, sx, sy, sw, sh, anchor, rotate, alpha);
 	}
 	/*	drawline function  */
 	public void drawRect(int x,int y,int width,int height){
 		main._drawRect(x, y, width, height);
 	}
-	public void fillRectEx(int x,int y,int width,int height,int add,int and,int or){
-		main._fillRectEx(x, y, width, height, add, and, or);
+	public void fillRectEx(int x,int y,int width,int height,int r,int g,int b){
+		main._fillRectEx(x, y, width, height, r, g, b);
 	}
 	public void setColor(int r,int g,int b){
 		main._setColor(r, g, b);
