@@ -175,9 +175,9 @@ class GameObj
 		return main._setRenderTarget( index );
 	}
 	//---------------------------------------------
-	public boolean createRenderTarget( int width, int height, int format )
+	public boolean createRenderTarget( int index, int width, int height )
 	{
-		return main._createRenderTarget( width, height, format );
+		return main._createRenderTarget( index, width, height );
 	}
 	//---------------------------------------------
 	public boolean releaseRenderTarget( int index )
@@ -215,9 +215,9 @@ class GameObj
 		return main._drawImage( img, dx, dy, x, y, w, h, anchor, ras );
 	}
 	//---------------------------------------------
-	public void drawString( String str, int dx, int dy, int x_x )
+	public void drawString( String str, int dx, int dy, int anchor )
 	{
-		main._drawString( str, dx, dy, x_x );
+		main._drawString( str, dx, dy, anchor );
 	}
 	
 	public void setColor( int red, int green, int blue )
