@@ -283,18 +283,18 @@ class GameArea extends BaseDrawObj {
                 if (i == 0) {
                     if (dir[0] == 1 || dir[0] == -1) {
                         for (int j = 0; j < 10; j++) {
-                            if ((GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) == 0 && GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) != 0) || (GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) == 0 && GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) != 0))
+                            if ((GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) != GAME_AREA_NOT) || (GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) != GAME_AREA_NOT))
                                 l++;
-                            else if ((GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) == 0 && GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) != 0) || (GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) == 0 && GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) != 0))
+                            else if ((GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) != GAME_AREA_NOT) || (GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) != GAME_AREA_NOT))
                                 l--;
                             else
                                 break;
                         }
                     } else if (dir[1] == -1 || dir[1] == 1) {
                         for (int j = 0; j < 10; j++) {
-                            if ((GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) == 0 && GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) != 0) || (GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) == 0 && GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) != 0))
+                            if ((GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) != GAME_AREA_NOT) || (GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) != GAME_AREA_NOT))
                                 k++;
-                            else if ((GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) == 0 && GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) != 0) || (GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) == 0 && GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) != 0))
+                            else if ((GetAreaFlg(xx[0] + k + 1, yy[0] + l + 0) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k - 2, yy[0] + l + 0) != GAME_AREA_NOT) || (GetAreaFlg(xx[0] + k + 1, yy[0] + l - 2) == GAME_AREA_NOT && GetAreaFlg(xx[0] + k - 2, yy[0] + l - 2) != GAME_AREA_NOT))
                                 k--;
                             else
                                 break;
@@ -776,19 +776,19 @@ class GameArea extends BaseDrawObj {
             search:
             for (int a = 0; a < AREA_X; a++) {
                 for (int b = 0; b < AREA_Y; b++) {
-                    if (GetAreaFlg(a + 1, b + 1) == 1 || GetAreaFlg(a + 1, b) == 1
-                            || GetAreaFlg(a + 1, b - 1) == 1 || GetAreaFlg(a, b - 1) == 1
-                            || GetAreaFlg(a - 1, b - 1) == 1 || GetAreaFlg(a - 1, b) == 1
-                            || GetAreaFlg(a - 1, b + 1) == 1 || GetAreaFlg(a, b + 1) == 1) {
+                    if (GetAreaFlg(a + 1, b + 1) == GAME_AREA_PLAYER || GetAreaFlg(a + 1, b) == GAME_AREA_PLAYER
+                            || GetAreaFlg(a + 1, b - 1) == GAME_AREA_PLAYER || GetAreaFlg(a, b - 1) == GAME_AREA_PLAYER
+                            || GetAreaFlg(a - 1, b - 1) == GAME_AREA_PLAYER || GetAreaFlg(a - 1, b) == GAME_AREA_PLAYER
+                            || GetAreaFlg(a - 1, b + 1) == GAME_AREA_PLAYER || GetAreaFlg(a, b + 1) == GAME_AREA_PLAYER) {
                         boolean end = false;
                         for (k = 0; k < setType[randomType]; k++)
-                            if (GetAreaFlg(a + k, b) != 0 || GetAreaFlg(a + k, b + setType[randomType] - 1) != 0) {
+                            if (GetAreaFlg(a + k, b) != GAME_AREA_NOT || GetAreaFlg(a + k, b + setType[randomType] - 1) != GAME_AREA_NOT) {
                                 end = true;
                                 break;
                             }
                         if (!end)
                             for (k = 0; k < setType[randomType]; k++)
-                                if (GetAreaFlg(a, b + k) != 0 || GetAreaFlg(a + setType[randomType] - 1, b + k) != 0) {
+                                if (GetAreaFlg(a, b + k) != GAME_AREA_NOT || GetAreaFlg(a + setType[randomType] - 1, b + k) != GAME_AREA_NOT) {
                                     end = true;
                                     break;
                                 }
@@ -813,8 +813,8 @@ class GameArea extends BaseDrawObj {
             for (int a = 0; a < setType[randomType]; a++)
                 for (int r = 0; r < setType[randomType]; r++) {
                     int f;
-                    if ((f = GetAreaFlg(x + a, y + r)) != 1 && f != -1) {
-                        SetAreaFlg(x + a, y + r, 1);
+                    if ((f = GetAreaFlg(x + a, y + r)) != GAME_AREA_PLAYER && f != GAME_AREA_ERROR) {
+                        SetAreaFlg(x + a, y + r, GAME_AREA_PLAYER);
                         SetAreaUpdateFlg(x + a, y + r, AREA_UPDATE_COUNT);
                         fillNum++;
                     }
@@ -909,15 +909,15 @@ class GameArea extends BaseDrawObj {
         for (int i = 0; i < AREA_X; i++) {
             boolean end = false;
             for (int j = 0; j < AREA_Y; j++) {
-                if (i == 0 && j == 0 && GetAreaFlg(i + 1, j + 1) == 0)
+                if (i == 0 && j == 0 && GetAreaFlg(i + 1, j + 1) == GAME_AREA_NOT)
                     continue;
                 boolean stripeArea = false;
-                if (i == 0 && GetAreaFlg(i + 1, j) == 0) {
+                if (i == 0 && GetAreaFlg(i + 1, j) == GAME_AREA_NOT) {
                     if (!end)
                         continue;
                     stripeArea = true;
                 }
-                if (j == 0 && GetAreaFlg(i, j + 1) == 0)
+                if (j == 0 && GetAreaFlg(i, j + 1) == GAME_AREA_NOT)
                     continue;
                 if (area[i][j] == GAME_AREA_PLAYER && !end) {
                     num = areaUpdate[i][j];
@@ -1027,7 +1027,7 @@ class GameArea extends BaseDrawObj {
         y += stopScroll;
         if (0 <= x && x < AREA_X && 0 <= y && y < AREA_Y)
             return area[x][y];
-        return -1;
+        return GAME_AREA_ERROR;
     }
 
     public int GetAreaUpdateFlgStopScroll(int x, int y) {
@@ -1065,7 +1065,7 @@ class GameArea extends BaseDrawObj {
         if (x >= 0 && x < AREA_X && y >= 0 && y < AREA_Y)
             return area[x][y];
         else
-            return -1;
+            return GAME_AREA_ERROR;
     }
 
     private int GetAreaUpdateFlg(int x, int y) {
@@ -1078,7 +1078,7 @@ class GameArea extends BaseDrawObj {
     private int GetAreaTmpFlg(int x, int y) {
         if (x >= 0 && x < AREA_X && y >= 0 && y < AREA_Y)
             return areaTmp[x][y];
-        return -1;
+        return GAME_AREA_ERROR;
     }
 
     // 横方向に走査しながら塗りつぶす
