@@ -317,25 +317,25 @@ class GameArea extends BaseDrawObj {
                         int alpha = LineAnime * 7;
                         steam = main.getAlphaImage(steam, alpha);
                     }
-                    drawImage(steam, drawX[0], drawY[0], 4, 0);
+                    drawImage(steam, drawX[0], drawY[0], AnchorPoint.Center, 0);
                 } else if ((dir[1] == -1 && dir[2] == -1) || (dir[0] == -1 && dir[3] == -1)) {
                     Image steam = pinPon ? getImage(175) : getImage(118);
-                    drawImage(steam, drawX[0], drawY[0], 4, 0);
+                    drawImage(steam, drawX[0], drawY[0], AnchorPoint.Center, 0);
                 } else if ((dir[1] == 1 && dir[2] == -1) || (dir[0] == -1 && dir[3] == 1)) {
                     Image steam = pinPon ? getImage(175) : getImage(118);
-                    drawImage(steam, drawX[0], drawY[0] + steam.getHeight() / 2, 4, 5);
+                    drawImage(steam, drawX[0], drawY[0] + steam.getHeight() / 2, AnchorPoint.Center, RASTER_REVERSEY);
                 } else if ((dir[1] == -1 && dir[2] == 1) || (dir[0] == 1 && dir[3] == -1)) {
                     Image steam = pinPon ? getImage(175) : getImage(118);
-                    drawImage(steam, drawX[0] + steam.getWidth() / 2, drawY[0], 4, 4);
+                    drawImage(steam, drawX[0] + steam.getWidth() / 2, drawY[0], AnchorPoint.Center, RASTER_REVERSEX);
                 } else if ((dir[1] == 1 && dir[2] == 1) || (dir[0] == 1 && dir[3] == 1)) {
                     Image steam = pinPon ? getImage(175) : getImage(118);
-                    drawImage(steam, drawX[0] + steam.getWidth() / 2, drawY[0] + steam.getHeight() / 2, 4, 2);
+                    drawImage(steam, drawX[0] + steam.getWidth() / 2, drawY[0] + steam.getHeight() / 2, AnchorPoint.Center, RASTER_ROTATE180);
                 } else if ((dir[0] != 0 && dir[2] != 0)) {
                     Image steam = pinPon ? getImage(173) : getImage(116);
-                    drawImage(steam, drawX[0], drawY[0], 4, 0);
+                    drawImage(steam, drawX[0], drawY[0], AnchorPoint.Center, 0);
                 } else if ((dir[1] != 0 && dir[3] != 0)) {
                     Image steam = pinPon ? getImage(174) : getImage(117);
-                    drawImage(steam, drawX[0], drawY[0], 4, 0);
+                    drawImage(steam, drawX[0], drawY[0], AnchorPoint.Center, 0);
                 } else {
                     setColor(0, 0, 255);
                     drawRect(drawX[0] - 2, drawY[0] - 2, 4, 4);
@@ -359,10 +359,10 @@ class GameArea extends BaseDrawObj {
                         a = (nextXX[0] - xx[0] > 0 ? nextXX[0] - xx[0] : -(nextXX[0] - xx[0])) / 4;
                         if (dir[2] == 1) {
                             for (int j = 0; j < a; j++)
-                                drawImage(steam, drawX[0] + (j + 1) * 4, drawY[0], 4, 0);
+                                drawImage(steam, drawX[0] + (j + 1) * 4, drawY[0], AnchorPoint.Center, 0);
                         } else {
                             for (int j = 0; j < a; j++)
-                                drawImage(steam, drawX[0] - (j + 1) * 4, drawY[0], 4, 0);
+                                drawImage(steam, drawX[0] - (j + 1) * 4, drawY[0], AnchorPoint.Center, 0);
                         }
                     }
                     b = (nextYY[0] - yy[0] > 0 ? nextYY[0] - yy[0] : -(nextYY[0] - yy[0]));
@@ -382,10 +382,10 @@ class GameArea extends BaseDrawObj {
                         b = (nextYY[0] - yy[0] > 0 ? nextYY[0] - yy[0] : -(nextYY[0] - yy[0])) / 4;
                         if (dir[3] == 1) {
                             for (int j = 0; j < b; j++)
-                                drawImage(steam, drawX[0], drawY[0] + (j + 1) * 4, 4, 0);
+                                drawImage(steam, drawX[0], drawY[0] + (j + 1) * 4, AnchorPoint.Center, 0);
                         } else {
                             for (int j = 0; j < b; j++)
-                                drawImage(steam, drawX[0], drawY[0] - (j + 1) * 4, 4, 0);
+                                drawImage(steam, drawX[0], drawY[0] - (j + 1) * 4, AnchorPoint.Center, 0);
                         }
                     }
                 }

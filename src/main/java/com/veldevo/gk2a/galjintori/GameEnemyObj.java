@@ -378,16 +378,16 @@ class GameEnemyObj extends GameMoveObj {
 			}
 			break;
 		case ENEMY_BULLET_1:
-			drawImage(getImage(129), centerX[0], centerY[0], 4, 0);
+			drawImage(getImage(129), centerX[0], centerY[0], AnchorPoint.Center, 0);
 			break;
 		case ENEMY_BULLET_2:
-			drawImage(getImage(126), centerX[0], centerY[0], 4, 0);
+			drawImage(getImage(126), centerX[0], centerY[0], AnchorPoint.Center, 0);
 			break;
 		case ENEMY_BULLET_3:
-			drawImage(getImage(127), centerX[0], centerY[0], 4, 0);
+			drawImage(getImage(127), centerX[0], centerY[0], AnchorPoint.Center, 0);
 			break;
 		case ENEMY_BULLET_4:
-			drawImage(getImage(128), centerX[0], centerY[0], 4, 0);
+			drawImage(getImage(128), centerX[0], centerY[0], AnchorPoint.Center, 0);
 			break;
 		default:
 			break;
@@ -621,7 +621,7 @@ class GameEnemyObj extends GameMoveObj {
 		int xPos = 0;
 		int yPos = 0;
 		int terminateYPos = 0;
-		int setTrans = 0;
+		int setTrans = RASTER_NONE;
 
 		switch (enemyType) {
 		case ENEMY_CHARA_POLICE:
@@ -644,35 +644,35 @@ class GameEnemyObj extends GameMoveObj {
 		switch (dir) {
 		case 2:			// 左
 			xPos = yPos + 6;
-			setTrans = 0;
+			setTrans = RASTER_NONE;
 			break;
 		case 8:			// 右
 			xPos = yPos + 6;
-			setTrans = 4;
+			setTrans = RASTER_REVERSEX;
 			break;
 		case 4:			// 下
 			xPos = yPos + 3;
-			setTrans = 0;
+			setTrans = RASTER_NONE;
 			break;
 		case 1 | 2:		// 左上
 			xPos = yPos + 9;
-			setTrans = 0;
+			setTrans = RASTER_NONE;
 			break;
 		case 1 | 8:		// 右上
 			xPos = yPos + 9;
-			setTrans = 4;
+			setTrans = RASTER_REVERSEX;
 			break;
 		case 4 | 2:		// 左下
 			xPos = yPos + 0;
-			setTrans = 0;
+			setTrans = RASTER_NONE;
 			break;
 		case 4 | 8:		// 右下
 			xPos = yPos + 0;
-			setTrans = 4;
+			setTrans = RASTER_REVERSEX;
 			break;
 		default:
 			xPos = yPos + 12;
-			setTrans = 0;
+			setTrans = RASTER_NONE;
 			break;
 		}
 
@@ -690,19 +690,19 @@ class GameEnemyObj extends GameMoveObj {
 		galImage = getImage(85);
 		// 影を描画
 		if (state == 2) {
-			drawImage(galImage, posX, posY, 4, 0);
+			drawImage(galImage, posX, posY, AnchorPoint.Center, 0);
 		}
 
 		galImage = getImage(xPos + n);
 		if (visib > 0) {
 			if (state != 2) {
 				galImage = main.getAlphaImage(galImage, visib);
-				drawImage(galImage, posX, posY, 4, setTrans);
+				drawImage(galImage, posX, posY, AnchorPoint.Center, setTrans);
 			}
 			else {
 				galImage = getImage(terminateYPos + ((damageCount / 5) % 2));
 				galImage = main.getAlphaImage(galImage, visib);
-				drawImage(galImage, posX, posY, 4, 0);
+				drawImage(galImage, posX, posY, AnchorPoint.Center, 0);
 			}
 		}
 	}

@@ -128,7 +128,7 @@ class GameItemObj extends GameMoveObj
 				image = getImage( 105 );
 				break;
 		}
-		if( image != null ) drawImage( image, drawX[0], drawY[0], 4, 0 );
+		if( image != null ) drawImage( image, drawX[0], drawY[0], AnchorPoint.Center, 0 );
 	}
 	
 /*****************************************************************

@@ -132,7 +132,7 @@ class GamePlayerObj extends GameMoveObj
 				anime %= 20;
 				drawImage = (GetDrawSpeedUp() ? getImage(95 + (anime / 10)) : getImage(160 + (anime / 10)));
 				if (alpha > 0) {
-					drawImage(main.getAlphaImage(drawImage, alpha), drawX[0], drawY[0] + this.drawY, 7, 0);
+					drawImage(main.getAlphaImage(drawImage, alpha), drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
 				}
 				break;
 			case STATE_AREA:
@@ -140,19 +140,19 @@ class GamePlayerObj extends GameMoveObj
 				anime %= 20;
 				drawImage = (GetDrawSpeedUp() ? getImage(98 + (anime / 10)) : getImage(164 + (anime / 10)));
 				if (alpha > 0) {
-					drawImage(main.getAlphaImage(drawImage, alpha), drawX[0], drawY[0] + this.drawY, 7, 0);
+					drawImage(main.getAlphaImage(drawImage, alpha), drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
 				}
 				break;
 			case STATE_DAMAGE:
 				if (alpha > 0) {
 					//remain
-					drawImage(main.getAlphaImage(getImage(85), alpha),   drawX[0],                                              drawY[0] + this.drawY - (getImage( 160 ).getHeight() / 2), 4, 0 );
+					drawImage(main.getAlphaImage(getImage(85), alpha),   drawX[0],                                              drawY[0] + this.drawY - (getImage( 160 ).getHeight() / 2), AnchorPoint.Center, 0 );
 					
 					//animation
 					if (((anime/2) % 2) == 0) {
 						drawImage = (GetDrawSpeedUp() ? getImage(97) : getImage(162));
 						drawImage = main.getAlphaImage(drawImage, alpha);
-						drawImage(drawImage, drawX[0], drawY[0] + this.drawY, 7, 0);
+						drawImage(drawImage, drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
 					}
 				}
 				break;
@@ -167,7 +167,7 @@ class GamePlayerObj extends GameMoveObj
 				else {
 					srcRect.Set( 120, 0, 60, 43 );
 				}
-				drawImage(main.getAlphaImage(getImage(178), 6), drawX[0], drawY[0] + this.drawY, srcRect.x, srcRect.y, srcRect.w, srcRect.h, 7, 0 );
+				drawImage(main.getAlphaImage(getImage(178), 6), drawX[0], drawY[0] + this.drawY, srcRect.x, srcRect.y, srcRect.w, srcRect.h, AnchorPoint.Lower, 0 );
 				break;
 			case STATE_FAN:
 				//アニメ
@@ -184,7 +184,7 @@ class GamePlayerObj extends GameMoveObj
 				getImage( 160 )) );
 				if (alpha > 0) {
 					drawImage = main.getAlphaImage(drawImage, alpha);
-					drawImage(drawImage, drawX[0], drawY[0] + this.drawY, 7, 0);
+					drawImage(drawImage, drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
 				}
 				break;
 		}
