@@ -311,7 +311,7 @@ class GameEnemyObj extends GameMoveObj {
 				return enemyShot;
 		}
 
-		if (state != 2) {
+		if (state != STATE_DAMAGE) {
 			if (waitCount > 0) {
 				waitCount--;
 				if (enemyType == ENEMY_CHARA_NINJYA_2) {
@@ -689,13 +689,13 @@ class GameEnemyObj extends GameMoveObj {
 
 		galImage = getImage(85);
 		// 影を描画
-		if (state == 2) {
+		if (state == STATE_DAMAGE) {
 			drawImage(galImage, posX, posY, AnchorPoint.Center, 0);
 		}
 
 		galImage = getImage(xPos + n);
 		if (visib > 0) {
-			if (state != 2) {
+			if (state != STATE_DAMAGE) {
 				galImage = main.getAlphaImage(galImage, visib);
 				drawImage(galImage, posX, posY, AnchorPoint.Center, setTrans);
 			}
