@@ -193,7 +193,7 @@ class GameEnemyObj extends GameMoveObj {
 				speed.Set(xNum, yNum);
 				return;
 		}
-		speedVec.SetVec(256, 1024 - (Main.atan((int)speed.x, (int)speed.y) >> 6));
+		speedVec.SetVec(256, 1024 - (Main.atan(speed.x, speed.y) >> 6));
 	}
 
 	//----------------------------------------------------
