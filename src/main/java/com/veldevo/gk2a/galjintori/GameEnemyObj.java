@@ -580,10 +580,10 @@ class GameEnemyObj extends GameMoveObj {
 	//		 移動先位置（Ｘ）、移動先位置（Ｙ）、移動タイプ
 	//----------------------------------------------------
 
-	private void DrawChara(int posX, int posY, int posXOld, int posYOld, int moveType) {
+	private void DrawChara(int posX, int posY, int posXNext, int posYNext, int moveType) {
 		// 顔の向きを決める（1:上 2:左 4:下 8:右）
-		int xDir = posXOld - posX;
-		int yDir = posYOld - posY;
+		int xDir = posXNext - posX;
+		int yDir = posYNext - posY;
 		if (yDir > 0) {
 			dir = 4;
 		}
@@ -618,60 +618,60 @@ class GameEnemyObj extends GameMoveObj {
 
 		Image galImage;
 		
-		int xPos = 0;
-		int yPos = 0;
-		int terminateYPos = 0;
+		int imageNo = 0;
+		int imageBase = 0;
+		int damageImageNo = 0;
 		int setTrans = RASTER_NONE;
 
 		switch (enemyType) {
 		case ENEMY_CHARA_POLICE:
-			yPos = 68;
-			terminateYPos = 119;
+			imageBase = 68;
+			damageImageNo = 119;
 			break;
 		case ENEMY_CHARA_QUEEN:
-			yPos = 130;
-			terminateYPos = 169;
+			imageBase = 130;
+			damageImageNo = 169;
 			break;
 		case ENEMY_CHARA_NINJYA_1:
-			yPos = 145;
-			terminateYPos = 171;
+			imageBase = 145;
+			damageImageNo = 171;
 			break;
 		case ENEMY_CHARA_NINJYA_2:
-			yPos = 145;
-			terminateYPos = 171;
+			imageBase = 145;
+			damageImageNo = 171;
 			break;
 		}
 		switch (dir) {
 		case 2:			// 左
-			xPos = yPos + 6;
+			imageNo = imageBase + 6;
 			setTrans = RASTER_NONE;
 			break;
 		case 8:			// 右
-			xPos = yPos + 6;
+			imageNo = imageBase + 6;
 			setTrans = RASTER_REVERSEX;
 			break;
 		case 4:			// 下
-			xPos = yPos + 3;
+			imageNo = imageBase + 3;
 			setTrans = RASTER_NONE;
 			break;
 		case 1 | 2:		// 左上
-			xPos = yPos + 9;
+			imageNo = imageBase + 9;
 			setTrans = RASTER_NONE;
 			break;
 		case 1 | 8:		// 右上
-			xPos = yPos + 9;
+			imageNo = imageBase + 9;
 			setTrans = RASTER_REVERSEX;
 			break;
 		case 4 | 2:		// 左下
-			xPos = yPos + 0;
+			imageNo = imageBase + 0;
 			setTrans = RASTER_NONE;
 			break;
 		case 4 | 8:		// 右下
-			xPos = yPos + 0;
+			imageNo = imageBase + 0;
 			setTrans = RASTER_REVERSEX;
 			break;
 		default:
-			xPos = yPos + 12;
+			imageNo = imageBase + 12;
 			setTrans = RASTER_NONE;
 			break;
 		}
@@ -693,14 +693,14 @@ class GameEnemyObj extends GameMoveObj {
 			drawImage(galImage, posX, posY, AnchorPoint.Center, 0);
 		}
 
-		galImage = getImage(xPos + n);
+		galImage = getImage(imageNo + n);
 		if (visib > 0) {
 			if (state != STATE_DAMAGE) {
 				galImage = main.getAlphaImage(galImage, visib);
 				drawImage(galImage, posX, posY, AnchorPoint.Center, setTrans);
 			}
 			else {
-				galImage = getImage(terminateYPos + ((damageCount / 5) % 2));
+				galImage = getImage(damageImageNo + ((damageCount / 5) % 2));
 				galImage = main.getAlphaImage(galImage, visib);
 				drawImage(galImage, posX, posY, AnchorPoint.Center, 0);
 			}
