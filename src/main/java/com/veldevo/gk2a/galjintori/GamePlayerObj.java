@@ -23,7 +23,7 @@ class GamePlayerObj extends GameMoveObj
 	protected int				debugMoveScale = 100;
 	
 	private int speedUpCount;
-	private int				drawY					= 4;							// 描画時のyオフセット
+	private int				drawOffsetY				= 4;							// 描画時のyオフセット
 	private int				startAnimeCount;
 	
 	/*****************************************************************
@@ -123,36 +123,36 @@ class GamePlayerObj extends GameMoveObj
 			alpha = 31;
 		}
 		
-		Image	drawImage;
+		Image	image;
 		setRenderTarget(-1);
 		
 		switch (state) {
 		
 			case STATE_MOVE:
 				anime %= 20;
-				drawImage = (GetDrawSpeedUp() ? getImage(95 + (anime / 10)) : getImage(160 + (anime / 10)));
+				image = (GetDrawSpeedUp() ? getImage(95 + (anime / 10)) : getImage(160 + (anime / 10)));
 				if (alpha > 0) {
-					drawImage(main.getAlphaImage(drawImage, alpha), drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
+					drawImage(main.getAlphaImage(image, alpha), drawX[0], drawY[0] + this.drawOffsetY, AnchorPoint.Lower, 0);
 				}
 				break;
 			case STATE_AREA:
 			case STATE_LINE_RETURN:
 				anime %= 20;
-				drawImage = (GetDrawSpeedUp() ? getImage(98 + (anime / 10)) : getImage(164 + (anime / 10)));
+				image = (GetDrawSpeedUp() ? getImage(98 + (anime / 10)) : getImage(164 + (anime / 10)));
 				if (alpha > 0) {
-					drawImage(main.getAlphaImage(drawImage, alpha), drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
+					drawImage(main.getAlphaImage(image, alpha), drawX[0], drawY[0] + this.drawOffsetY, AnchorPoint.Lower, 0);
 				}
 				break;
 			case STATE_DAMAGE:
 				if (alpha > 0) {
 					//remain
-					drawImage(main.getAlphaImage(getImage(85), alpha),   drawX[0],                                              drawY[0] + this.drawY - (getImage( 160 ).getHeight() / 2), AnchorPoint.Center, 0 );
+					drawImage(main.getAlphaImage(getImage(85), alpha),   drawX[0],                                              drawY[0] + this.drawOffsetY - (getImage( 160 ).getHeight() / 2), AnchorPoint.Center, 0 );
 					
 					//animation
 					if (((anime/2) % 2) == 0) {
-						drawImage = (GetDrawSpeedUp() ? getImage(97) : getImage(162));
-						drawImage = main.getAlphaImage(drawImage, alpha);
-						drawImage(drawImage, drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
+						image = (GetDrawSpeedUp() ? getImage(97) : getImage(162));
+						image = main.getAlphaImage(image, alpha);
+						drawImage(image, drawX[0], drawY[0] + this.drawOffsetY, AnchorPoint.Lower, 0);
 					}
 				}
 				break;
@@ -167,11 +167,11 @@ class GamePlayerObj extends GameMoveObj
 				else {
 					srcRect.Set( 120, 0, 60, 43 );
 				}
-				drawImage(main.getAlphaImage(getImage(178), 6), drawX[0], drawY[0] + this.drawY, srcRect.x, srcRect.y, srcRect.w, srcRect.h, AnchorPoint.Lower, 0 );
+				drawImage(main.getAlphaImage(getImage(178), 6), drawX[0], drawY[0] + this.drawOffsetY, srcRect.x, srcRect.y, srcRect.w, srcRect.h, AnchorPoint.Lower, 0 );
 				break;
 			case STATE_FAN:
 				//アニメ
-				drawImage = (GetDrawSpeedUp() ? (
+				image = (GetDrawSpeedUp() ? (
 					(anime < 2) ? getImage( 95 ) : 
 					(anime < 4) ? getImage( 100 ) : 
 					(anime < 6) ? getImage( 101 ) : 
@@ -183,8 +183,8 @@ class GamePlayerObj extends GameMoveObj
 					(anime < 8) ? getImage( 168 ) : 
 				getImage( 160 )) );
 				if (alpha > 0) {
-					drawImage = main.getAlphaImage(drawImage, alpha);
-					drawImage(drawImage, drawX[0], drawY[0] + this.drawY, AnchorPoint.Lower, 0);
+					image = main.getAlphaImage(image, alpha);
+					drawImage(image, drawX[0], drawY[0] + this.drawOffsetY, AnchorPoint.Lower, 0);
 				}
 				break;
 		}
@@ -311,7 +311,7 @@ class GamePlayerObj extends GameMoveObj
 	}
 	public final int GetHitPosY()
 	{
-		return GetY() - (getImage( 160 ).getHeight() / 4) + drawY;
+		return GetY() - (getImage( 160 ).getHeight() / 4) + drawOffsetY;
 	}
 
 	public void SetStartAnime()
