@@ -169,13 +169,13 @@ class GameInfoObj extends GameObj {
 	//----------------------------------------------------
 	public void DrawNumber(int x, int y, int status, Image ImageNum, int num, int opGameClearNorma) {
 		int	surplusNum = 0;
-		int getLen = 8;
+		int digitWidth = 8;
 
-		surplusNum = DrawNumber(x + surplusNum * getLen, y, status, ImageNum, num);
-		drawImage(ImageNum, x + surplusNum * getLen, y, getLen * 12, 0, getLen, 12, status, 0);
+		surplusNum = DrawNumber(x + surplusNum * digitWidth, y, status, ImageNum, num);
+		drawImage(ImageNum, x + surplusNum * digitWidth, y, digitWidth * 12, 0, digitWidth, 12, status, 0);
 		surplusNum += 1;
-		surplusNum += DrawNumber(x + surplusNum * getLen, y, status, ImageNum, opGameClearNorma);
-		drawImage(ImageNum, x + surplusNum * getLen, y, getLen * 10, 0, getLen, 12, status, 0);
+		surplusNum += DrawNumber(x + surplusNum * digitWidth, y, status, ImageNum, opGameClearNorma);
+		drawImage(ImageNum, x + surplusNum * digitWidth, y, digitWidth * 10, 0, digitWidth, 12, status, 0);
 	}
 
 	//----------------------------------------------------
@@ -184,7 +184,7 @@ class GameInfoObj extends GameObj {
 	// 戻り：描画した桁数
 	//----------------------------------------------------
 	public int DrawNumber(int x, int y, int status, Image ImageNum, int num) {
-		int getLen = 8;
+		int digitWidth = 8;
 
 		if (num < 0) {
 			num = 0;
@@ -212,8 +212,8 @@ class GameInfoObj extends GameObj {
 			num %= div;
 			div /= 10;
 
-			drawImage(ImageNum, x, y, 8 * digit, 0, getLen, 12, status, 0);
-			x += getLen;
+			drawImage(ImageNum, x, y, digitWidth * digit, 0, digitWidth, 12, status, 0);
+			x += digitWidth;
 		}
 		return r_num;
 	}
