@@ -204,10 +204,10 @@ class GameArea extends BaseDrawObj {
         setRenderTarget(-1);
         if (GetBlackoutDraw()) {
             drawScaledImage(blackoutImage, 0, 0, blackoutImage.getWidth() / 2, blackoutImage.getHeight() / 2,
-                    0 + 0, 0, blackoutImage.getWidth(), blackoutImage.getHeight(), 0, 0);
+                    0, 0, blackoutImage.getWidth(), blackoutImage.getHeight(), 0, 0);
         } else {
             drawScaledImage(steamImage, 0, 0, steamImage.getWidth() / 2, steamImage.getHeight() / 2,
-                    0 + 0, 0, steamImage.getWidth(), steamImage.getHeight(), 0, 0);
+                    0, 0, steamImage.getWidth(), steamImage.getHeight(), 0, 0);
         }
     }
 

@@ -114,11 +114,11 @@ class GameInfoObj extends GameObj {
 		setRenderTarget(-1);
 		int playerNumPosY = 36;
 
-		Image galFaceImage = getGalImage(main.getGalNowIndex(), 0 + faceNum, true);
+		Image galFaceImage = getGalImage(main.getGalNowIndex(), faceNum, true);
 		drawImage(galFaceImage, 0, 0, 10, 10, 56, 56, 0, 0);
 
 		// ウィンドウを描画
-		Image windowImage = getImage(0 + 121);
+		Image windowImage = getImage(121);
 		drawImage(windowImage, 56, 0, 0, 0);
 
 		setFont(0);
@@ -136,7 +136,7 @@ class GameInfoObj extends GameObj {
 		drawImage(barImage, 174, 0, 0, 0);
 
 		// ゲージを描画
-		Image meterImage = getImage(0 + 123);
+		Image meterImage = getImage(123);
 		drawImage(meterImage, 177, 4, 0, 0,
 		          meterImage.getWidth() * norma / 100, meterImage.getHeight(), 0, 0);
 
@@ -147,7 +147,7 @@ class GameInfoObj extends GameObj {
 
 		// 以下、プレイヤーの数値を描画。
 		// 自機を表示
-		Image playerImage = getImage(0 + 115);
+		Image playerImage = getImage(115);
 		drawImage(playerImage, 174, 28, 0, 0);
 
 		// プレイヤーの左ボタンを描画
