@@ -395,9 +395,9 @@ class GameArea extends BaseDrawObj {
     }
 
     public void DrawArea(int scrollNum) {
-        int temp[] = {0};
-        int temp1[] = {-scrollNum};
-        GameData.MoveTypePosition(temp, temp1, scrollType);
+        int offsetX[] = {0};
+        int offsetY[] = {-scrollNum};
+        GameData.MoveTypePosition(offsetX, offsetY, scrollType);
         setRenderTarget(-1);
         int i;
         Image areaImage = getRenderTargetImage(0);
@@ -409,7 +409,7 @@ class GameArea extends BaseDrawObj {
                 else if (a >= 31)
                     a = 31;
                 areaImage = main.getAlphaImage(getRenderTargetImage(0), a);
-                int w = rectAlphas[i].w, h = rectAlphas[i].h, x = rectAlphas[i].x + temp[0], y = rectAlphas[i].y + temp1[0];
+                int w = rectAlphas[i].w, h = rectAlphas[i].h, x = rectAlphas[i].x + offsetX[0], y = rectAlphas[i].y + offsetY[0];
                 if (x < 0) {
                     w -= 0 - x;
                     x = 0;
@@ -999,11 +999,11 @@ class GameArea extends BaseDrawObj {
     }
 
     public void UpdateScroll(int rawScroll) {
-        int temp = stopScroll;
+        int oldStopScroll = stopScroll;
         stopScroll += oldRawScroll - rawScroll;
         if (rawScroll + 240 - DISPLAY_PLAYER_AREA_HEIGHT + stopScroll > topPlayerArea &&
                 oldRawScroll - rawScroll >= 0) {
-            stopScroll = temp;
+            stopScroll = oldStopScroll;
             stopScrollChangeNum = 0;
         } else {
             stopScrollChangeNum = oldRawScroll - rawScroll;
