@@ -54,13 +54,13 @@ class RectAlpha
 	
 	/*****************************************************************
 	 * Value copy
-	 * @param spect   コピー元
+	 * @param source   コピー元
 	 * @return none
 	 * @throws Nothing
 	 *****************************************************************/
-	public void copy( RectAlpha spect )
+	public void copy( RectAlpha source )
 	{
-		Set( spect.x, spect.y, spect.w, spect.h, spect.a, spect.drawFlg );
+		Set( source.x, source.y, source.w, source.h, source.a, source.drawFlg );
 	}
 	
 }
