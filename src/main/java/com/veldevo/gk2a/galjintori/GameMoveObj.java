@@ -48,9 +48,9 @@ class GameMoveObj extends GameObj
  *****************************************************************/
 	public void SetSpeed(int inX, int inY)
 	{
-		int speedMoveMax = inX << BIT_SHIFT;
-		int speedNokori  = inY << BIT_SHIFT;
-		int speedDistance = Main.sqrt( speedMoveMax * speedMoveMax + speedNokori * speedNokori );
+		int speedX = inX << BIT_SHIFT;
+		int speedY = inY << BIT_SHIFT;
+		int speedDistance = Main.sqrt( speedX * speedX + speedY * speedY );
 		if( speedDistance == 0 ) {
 			speed.Set( 0, 0 );
 		}	
@@ -60,9 +60,9 @@ class GameMoveObj extends GameObj
 	}
 	public void SetSpeed256(int inX, int inY)
 	{
-		int speedMoveMax = inX * inX;
-		int speedNokori  = inY * inY;
-		int speedDistance = Main.sqrt( (long) speedMoveMax + speedNokori );
+		int squareX = inX * inX;
+		int squareY = inY * inY;
+		int speedDistance = Main.sqrt( (long) squareX + squareY );
 		if( speedDistance == 0 ) {
 			speed.Set( 0, 0 );
 		}	
