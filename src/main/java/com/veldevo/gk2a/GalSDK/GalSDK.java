@@ -316,8 +316,8 @@ public class GalSDK
     int pos = num * 4 + 2;
     boolean ret = true;
     try {
-      int offset = (int) byteToIntBig(buffer, pos);
-      int size = (int) byteToIntBig(buffer, pos + 4) - offset;
+      int offset = byteToIntBig(buffer, pos);
+      int size = byteToIntBig(buffer, pos + 4) - offset;
 
       switch (kind) {
         case LOAD_IMAGE:
@@ -367,8 +367,8 @@ public class GalSDK
                                               int index, int size) {
 
     int num = src * 4 + 2;
-    int offset = (int) byteToIntBig(dat, num);
-    int bitmapSize = (int) byteToIntBig(dat, num + 4) - offset;
+    int offset = byteToIntBig(dat, num);
+    int bitmapSize = byteToIntBig(dat, num + 4) - offset;
     byte[] buffer = new byte[bitmapSize];
     System.arraycopy(dat, offset, buffer, 0, bitmapSize);
 
@@ -892,7 +892,7 @@ public class GalSDK
         
         int i = off;
         while (i < off + (Integer.SIZE >> 3)) {
-            num |= ((int)value[i] & 0xFF) << ((i - off) << 3);
+            num |= (value[i] & 0xFF) << ((i - off) << 3);
             i++;
         }
         
@@ -905,7 +905,7 @@ public class GalSDK
         
         int i = off;
         while (i < off + (Integer.SIZE >> 3)) {
-            num |= ((int)value[i] & 0xFF) << (((off + (Integer.SIZE >> 3)) - i - 1) << 3);
+            num |= (value[i] & 0xFF) << (((off + (Integer.SIZE >> 3)) - i - 1) << 3);
             i++;
         }
         
@@ -960,7 +960,7 @@ public class GalSDK
     // 線型合同法
     protected final int rand()
     {
-        _l[6] = (1103515245L * (long)_l[6] + 12345)&0xFFFFFFFF;
+        _l[6] = (1103515245L * _l[6] + 12345)&0xFFFFFFFF;
         return (int) ((_l[6] & 0x7fffffff)%32768); 
     }
 
