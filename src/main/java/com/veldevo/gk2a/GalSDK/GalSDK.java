@@ -5512,7 +5512,7 @@ public class GalSDK
                     _v[103] = 2;
                     this.checkGalData(false);
                     this.loadErrorFlag = true;
-                    this.httpConnect(String.valueOf(this.getText(29)) + _v[117] + "&kugiri=10" + "&m_serch_flag=" + this._gv[5] + "&m_name_flag=" + this._gv[6] + "&m_data_flag=" + this._gs[1] + "&suid=" + moji);
+                    this.httpConnect(this.getText(29) + _v[117] + "&kugiri=10" + "&m_serch_flag=" + this._gv[5] + "&m_name_flag=" + this._gv[6] + "&m_data_flag=" + this._gs[1] + "&suid=" + moji);
                     break;
                 }
                 case 2: {
@@ -5651,9 +5651,9 @@ public class GalSDK
                     this.checkGalData(false);
                     this.loadErrorFlag = true;
                     if (this.getText(28).indexOf("v200") == -1) {
-                        this.httpConnect(String.valueOf(this.getText(28)) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + moji + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
+                        this.httpConnect(this.getText(28) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + moji + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
                     } else {
-                        this.httpConnectPost(String.valueOf(this.getText(28)) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + moji + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
+                        this.httpConnectPost(this.getText(28) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + moji + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
                     }
                     break;
                 }
@@ -5851,7 +5851,7 @@ public class GalSDK
                     this.checkGalData(false);
                     this.loadErrorFlag = true;
                     _v[137] = 6;
-                    this.httpConnect(String.valueOf(this.getText(24)) + _v[117] + "&gal_id=" + this._gv[18] + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + _v[137] + "&suid=" + moji, biImage, 0);
+                    this.httpConnect(this.getText(24) + _v[117] + "&gal_id=" + this._gv[18] + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + _v[137] + "&suid=" + moji, biImage, 0);
                     break;
                 }
                 case 2: {
@@ -5970,7 +5970,7 @@ public class GalSDK
         if (connectstatus == 0) {
             if (gal_id < 5) {
                 this.loadErrorFlag = true;
-                this.httpConnect(String.valueOf(this.getText(24)) + _v[117] + "&gal_id=" + galid + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + (gal_id + 1), galImagebuf_temp, 0);
+                this.httpConnect(this.getText(24) + _v[117] + "&gal_id=" + galid + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + (gal_id + 1), galImagebuf_temp, 0);
             }
             connectstatus = 1;
         } else if (connectstatus == 1) {
