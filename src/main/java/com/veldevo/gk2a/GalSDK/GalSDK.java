@@ -5561,7 +5561,7 @@ public class GalSDK
                         int cntList1 = 0;
                         while (cntList1 < this._gv[7]) {
                             this._gvv[0][cntList1] = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
-                            temp = temp.substring(temp.indexOf(44) + 1);
+                            temp = temp.substring(temp.indexOf(',') + 1);
                             ++cntList1;
                         }
                         temp = temp.substring(temp.indexOf("\n") + 1);
@@ -5569,7 +5569,7 @@ public class GalSDK
                         cntList1 = 0;
                         while (cntList1 < this._gv[7]) {
                             this._gvv[1][cntList1] = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
-                            temp = temp.substring(temp.indexOf(44) + 1);
+                            temp = temp.substring(temp.indexOf(',') + 1);
                             ++cntList1;
                         }
                         temp = temp.substring(temp.indexOf("\n") + 1);
@@ -5714,27 +5714,27 @@ public class GalSDK
                         this._gss[0] = new String[this._gv[2]];
                         int cnt = 0;
                         while (cnt < this._gv[2]) {
-                            this._gss[0][cnt] = temp.substring(0, temp.indexOf(44));
+                            this._gss[0][cnt] = temp.substring(0, temp.indexOf(','));
                             if (this._gss[0][cnt] == null) break;
-                            temp = temp.substring(temp.indexOf(44) + 1);
+                            temp = temp.substring(temp.indexOf(',') + 1);
                             ++cnt;
                         }
                         temp = temp.substring(temp.indexOf("\n") + 1);
                         this._gss[1] = new String[this._gv[3]];
                         cnt = 0;
                         while (cnt < this._gv[3]) {
-                            this._gss[1][cnt] = temp.substring(0, temp.indexOf(44));
+                            this._gss[1][cnt] = temp.substring(0, temp.indexOf(','));
                             if (this._gss[1][cnt] == null) break;
-                            temp = temp.substring(temp.indexOf(44) + 1);
+                            temp = temp.substring(temp.indexOf(',') + 1);
                             ++cnt;
                         }
                         temp = temp.substring(temp.indexOf("\n") + 1);
                         this._gss[2] = new String[this._gv[4]];
                         cnt = 0;
                         while (cnt < this._gv[4]) {
-                            this._gss[2][cnt] = temp.substring(0, temp.indexOf(44));
+                            this._gss[2][cnt] = temp.substring(0, temp.indexOf(','));
                             if (this._gss[2][cnt] == null) break;
-                            temp = temp.substring(temp.indexOf(44) + 1);
+                            temp = temp.substring(temp.indexOf(',') + 1);
                             ++cnt;
                         }
                         temp = temp.substring(temp.indexOf("\n") + 1);
