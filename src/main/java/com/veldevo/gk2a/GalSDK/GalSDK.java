@@ -5487,7 +5487,7 @@ public class GalSDK
     }
 
 
-    protected final int GalListDataDownload(String moji) {
+    protected final int GalListDataDownload(String suid) {
         // the list for the current search conditions is already loaded
         if (this._gv[31] == this._gv[5] && this._gv[32] == this._gv[6] && this._gs[2] == this._gs[1]) {
             return 1;
@@ -5512,7 +5512,7 @@ public class GalSDK
                     _v[103] = 2;
                     this.checkGalData(false);
                     this.loadErrorFlag = true;
-                    this.httpConnect(this.getText(29) + _v[117] + "&kugiri=10" + "&m_serch_flag=" + this._gv[5] + "&m_name_flag=" + this._gv[6] + "&m_data_flag=" + this._gs[1] + "&suid=" + moji);
+                    this.httpConnect(this.getText(29) + _v[117] + "&kugiri=10" + "&m_serch_flag=" + this._gv[5] + "&m_name_flag=" + this._gv[6] + "&m_data_flag=" + this._gs[1] + "&suid=" + suid);
                     break;
                 }
                 case 2: {
@@ -5629,7 +5629,7 @@ public class GalSDK
     }
 
 
-    protected final boolean SearchDataDownload(String moji) {
+    protected final boolean SearchDataDownload(String suid) {
         this.setSoftKey(0, "    ");
         this.setSoftKey(1, "    ");
         _v[103] = 0;
@@ -5651,9 +5651,9 @@ public class GalSDK
                     this.checkGalData(false);
                     this.loadErrorFlag = true;
                     if (this.getText(28).indexOf("v200") == -1) {
-                        this.httpConnect(this.getText(28) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + moji + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
+                        this.httpConnect(this.getText(28) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + suid + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
                     } else {
-                        this.httpConnectPost(this.getText(28) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + moji + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
+                        this.httpConnectPost(this.getText(28) + _v[117] + "&kugiri=" + 10 + "&mifver=" + this.V_MIF_VER + "&suid=" + suid + "&debug_flag=1" + "&device_token=" + this.getRegistrationID());
                     }
                     break;
                 }
@@ -5820,7 +5820,7 @@ public class GalSDK
     }
 
 
-    protected final boolean GalSampleDownload(String moji) {
+    protected final boolean GalSampleDownload(String suid) {
         if (this._gv[33] != this._gv[18]) {
             this._gv[30] = 0;
         }
@@ -5851,7 +5851,7 @@ public class GalSDK
                     this.checkGalData(false);
                     this.loadErrorFlag = true;
                     _v[137] = 6;
-                    this.httpConnect(this.getText(24) + _v[117] + "&gal_id=" + this._gv[18] + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + _v[137] + "&suid=" + moji, biImage, 0);
+                    this.httpConnect(this.getText(24) + _v[117] + "&gal_id=" + this._gv[18] + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + _v[137] + "&suid=" + suid, biImage, 0);
                     break;
                 }
                 case 2: {
