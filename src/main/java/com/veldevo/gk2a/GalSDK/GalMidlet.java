@@ -20,12 +20,12 @@ public abstract class GalMidlet implements GkApplication {
 		return virtualDevice;
 	}
 
-	public void onKeyPressed(int keyCode, int repeat, int source) {
-		GalSDK.get().processKeyPress(keyCode, repeat, source);
+	public void onKeyPressed(int keyCode, int x, int y) {
+		GalSDK.get().processKeyPress(keyCode, x, y);
 	}
 	
-	public void onKeyReleased(int keyCode, int repeat, int source) {
-		GalSDK.get().processKeyRelease(keyCode, repeat, source);
+	public void onKeyReleased(int keyCode, int x, int y) {
+		GalSDK.get().processKeyRelease(keyCode, x, y);
 	}
 
     public void resume() {
