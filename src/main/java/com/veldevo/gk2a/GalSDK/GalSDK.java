@@ -617,67 +617,67 @@ public class GalSDK
   }
 
     
-    final void processKeyPress(int i, int x, int y) {
-        switch (i) {
+    final void processKeyPress(int key, int x, int y) {
+        switch (key) {
         case 1:
-            this.keyPress(i, 0);
+            this.keyPress(key, 0);
             break;
         case 2:
-            this.keyPress(i, 1);
+            this.keyPress(key, 1);
             break;
         case 4:
-            this.keyPress(i, 2);
+            this.keyPress(key, 2);
             break;
         case 8:
-            this.keyPress(i, 3);
+            this.keyPress(key, 3);
             break;
         case 16:
-            this.keyPress(i, 4);
+            this.keyPress(key, 4);
             break;
         case 32:
-            this.keyPress(i, 5);
+            this.keyPress(key, 5);
             break;
         case 64:
-            this.keyPress(i, 6);
+            this.keyPress(key, 6);
             break;
         case 128:
-            this.keyPress(i, 7);
+            this.keyPress(key, 7);
             break;
         case 256:
-            this.keyPress(i, 8);
+            this.keyPress(key, 8);
             break;
         case 512:
-            this.keyPress(i, 9);
+            this.keyPress(key, 9);
             break;
             
         case 1024:
-            this.keyPress(i, 10);
+            this.keyPress(key, 10);
             break;
         case 2048:
-            this.keyPress(i, 11);
+            this.keyPress(key, 11);
             break;
         case 4096:
-            this.keyPress(i, 12);
+            this.keyPress(key, 12);
             break;
         case 8192:
-            this.keyPress(i, 13);
+            this.keyPress(key, 13);
             break;
             
         case 16384:
-            this.keyPress(i, 14);
+            this.keyPress(key, 14);
             break;
         case 32768:
-            this.keyPress(i, 15);
+            this.keyPress(key, 15);
             break;
         case 65536:
-            this.keyPress(i, 16);
+            this.keyPress(key, 16);
             break;
         case 131072:
-            this.keyPress(i, 17);
+            this.keyPress(key, 17);
             break;
             
         case 262144:
-            this.keyPress(i, 18);
+            this.keyPress(key, 18);
             break;
             
         case 524288:
@@ -690,7 +690,7 @@ public class GalSDK
                 }
                 System.out.println("checkTouchB");
             } else {
-                this.keyPress(i, 19);
+                this.keyPress(key, 19);
                 System.out.println("checkTouchC");
                 GalSDK.touchPositionX = x;
                 GalSDK.touchPositionY = y;
@@ -703,71 +703,71 @@ public class GalSDK
             break;
         }
         
-        keyPressEvent(i);
+        keyPressEvent(key);
     }
 
     
-    final void processKeyRelease(int i, int x, int y) {
-        switch (i) {
+    final void processKeyRelease(int key, int x, int y) {
+        switch (key) {
         case 1:
-            this.keyRelease(i, 0);
+            this.keyRelease(key, 0);
             break;
         case 2:
-            this.keyRelease(i, 1);
+            this.keyRelease(key, 1);
             break;
         case 4:
-            this.keyRelease(i, 2);
+            this.keyRelease(key, 2);
             break;
         case 8:
-            this.keyRelease(i, 3);
+            this.keyRelease(key, 3);
             break;
         case 16:
-            this.keyRelease(i, 4);
+            this.keyRelease(key, 4);
             break;
         case 32:
-            this.keyRelease(i, 5);
+            this.keyRelease(key, 5);
             break;
         case 64:
-            this.keyRelease(i, 6);
+            this.keyRelease(key, 6);
             break;
         case 128:
-            this.keyRelease(i, 7);
+            this.keyRelease(key, 7);
             break;
         case 256:
-            this.keyRelease(i, 8);
+            this.keyRelease(key, 8);
             break;
         case 512:
-            this.keyRelease(i, 9);
+            this.keyRelease(key, 9);
             break;
             
         case 1024:
-            this.keyRelease(i, 10);
+            this.keyRelease(key, 10);
             break;
         case 2048:
-            this.keyRelease(i, 11);
+            this.keyRelease(key, 11);
             break;
         case 4096:
-            this.keyRelease(i, 12);
+            this.keyRelease(key, 12);
             break;
         case 8192:
-            this.keyRelease(i, 13);
+            this.keyRelease(key, 13);
             break;
             
         case 16384:
-            this.keyRelease(i, 14);
+            this.keyRelease(key, 14);
             break;
         case 32768:
-            this.keyRelease(i, 15);
+            this.keyRelease(key, 15);
             break;
         case 65536:
-            this.keyRelease(i, 16);
+            this.keyRelease(key, 16);
             break;
         case 131072:
-            this.keyRelease(i, 17);
+            this.keyRelease(key, 17);
             break;
             
         case 262144:
-            this.keyRelease(i, 18);
+            this.keyRelease(key, 18);
             break;
             
         case 524288:
@@ -776,7 +776,7 @@ public class GalSDK
                 
                 softKeyLong = false;
             } else {
-                this.keyRelease(i, 19);
+                this.keyRelease(key, 19);
                 GalSDK.touchPositionX = x;
                 GalSDK.touchPositionY = y;
                 touchStatus = 1;
@@ -787,7 +787,7 @@ public class GalSDK
             break;
         }
         
-        keyReleaseEvent(i);
+        keyReleaseEvent(key);
     }
 
     
