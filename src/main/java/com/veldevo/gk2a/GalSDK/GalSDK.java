@@ -966,19 +966,19 @@ public class GalSDK
 
     
     // 「Loading」の後に「.」をつける
-    protected final String _loadString(String i)
+    protected final String _loadString(String s)
     {
-        for (int i2 = 0; i2 < 3; i2++)
+        for (int i = 0; i < 3; i++)
         {
-            if (i2 < _v[73])
+            if (i < _v[73])
             {
-                i += ".";
+                s += ".";
             } else {
-                i += " ";
+                s += " ";
             }
         }
         _v[73] = (_v[73] + 1) % 4;
-        return i;
+        return s;
     }
 
     
