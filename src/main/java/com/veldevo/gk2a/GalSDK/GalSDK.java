@@ -2903,7 +2903,7 @@ public class GalSDK
 	}
 
 
-	protected final byte[] readStorage(String password, int dataType, int info[]) {
+	protected final byte[] readStorage(String fileName, int dataType, int info[]) {
 		byte buf[] = null;
 		if (info == null || info.length < 3) {
 			if (info != null) {
@@ -2911,14 +2911,14 @@ public class GalSDK
 			}
 			return null;
 		}
-		String fileName = getFilePath(password, dataType);
-		if (fileName == null) {
+		String dirName = getFilePath(fileName, dataType);
+		if (dirName == null) {
 			info[0] = -2;
 			return null;
 		}
 		InputStream inputstream;
 		try {
-			inputstream = getMidlet().getVirtualDevice().openFileInputStream(fileName + password);
+			inputstream = getMidlet().getVirtualDevice().openFileInputStream(dirName + fileName);
 			if (dataType >= 2) {
 				if(dataType==6) {
 					buf = new byte[60 * 1024];
@@ -2961,15 +2961,15 @@ public class GalSDK
 	}
 
 
-	private final boolean deleteFile(String password, int dataType) {
+	private final boolean deleteFile(String fileName, int dataType) {
 		String dirname;
 		boolean b = true;
 		for(int i=0;i<2;i++) {
-			dirname = getFilePath(password, dataType);
+			dirname = getFilePath(fileName, dataType);
 			if (dirname == null)
 				return b;
 			try {
-				getMidlet().getVirtualDevice().deleteFile(dirname + password);
+				getMidlet().getVirtualDevice().deleteFile(dirname + fileName);
 			} catch (Exception exception) {
 				b = false;
 			}
