@@ -3006,12 +3006,10 @@ public class GalSDK
 
 	
 	private final int checkGalDataType(int galIdx) {
-		int ret=0;
 		for (int i = 0; i < _v[107]; i++) {
-				if(galSave[i][0]==galIdx) return ret;
+				if(galSave[i][0]==galIdx) return 0;
 		}
-		ret=3;
-		return ret;
+		return 3;
 	}
 
 
