@@ -3005,9 +3005,9 @@ public class GalSDK
 	}
 
 	
-	private final int checkGalDataType(int galIdx) {
+	private final int checkGalDataType(int galId) {
 		for (int i = 0; i < _v[107]; i++) {
-				if(galSave[i][0]==galIdx) return 0;
+				if(galSave[i][0]==galId) return 0;
 		}
 		return 3;
 	}
