@@ -4047,21 +4047,21 @@ public class GalSDK
 	 */
 	protected final int setSlideShow(int galNum, int galDL, int galNowPage, int comNo, int switchBgm,
 			int switchBtn) {
-		Random rnd = new Random();
+		Random random = new Random();
 		_v[103] = 0;
 		int result = 0;
 		int flag = 1;
-		int move = 0;
+		int scrollStep = 0;
 		int sx = 0, sy = 0;
-		int swx = 0, swy = 0;
+		int imageHeight = 0, imageWidth = 0;
 		int addsx = 0, addsy = 0;
-		int eye = -1;
-		int start_y = 0;
-		int sa = 0;
-		int bhuang = 0;
-		int Tuxing = 0;
-		boolean swidt = false;
-		boolean gsuu = false;
+		int effectNo = -1;
+		int mosaicY = 0;
+		int mosaicX = 0;
+		int mosaicDir = 0;
+		int effectDir = 0;
+		boolean shiftDown = false;
+		boolean stillImage = false;
 		try {
 			for (int c = 0; c < _v[107]; c++) {
 				if (galSave[c][0] == galNum) {
@@ -4139,82 +4139,82 @@ public class GalSDK
 						c = galTextAll[getGalIndex(galNum)][0].charAt(galNowPage);
 						if (c == '↑' || c == '＊') {
 							_v[131] = 0;
-							Tuxing = 0;
+							effectDir = 0;
 							addsx = 0;
 							addsy = -4;
-							bhuang = 0;
-							swidt = false;
-							swx = 720;
-							move = 4;
+							mosaicDir = 0;
+							shiftDown = false;
+							imageHeight = 720;
+							scrollStep = 4;
 							sy = 420;
 							sx = 0;
-							swy = 240;
+							imageWidth = 240;
 						} else if (c == '↓') {
 							_v[131] = 0;
 							addsx = 0;
 							addsy = 4;
-							swidt = false;
-							swx = 720;
-							move = 4;
+							shiftDown = false;
+							imageHeight = 720;
+							scrollStep = 4;
 							sy = 0;
 							sx = 0;
-							swy = 240;
+							imageWidth = 240;
 						} else if (c == '←') {
-							swidt = _v[58] > 240;
+							shiftDown = _v[58] > 240;
 							_v[131] = 1;
-							Tuxing = 1;
+							effectDir = 1;
 							addsx = -4;
 							addsy = 0;
-							bhuang = 2;
-							swx = 240;
-							move = 4;
+							mosaicDir = 2;
+							imageHeight = 240;
+							scrollStep = 4;
 							sy = 0;
 							sx = 480;
-							swy = 720;
+							imageWidth = 720;
 						} else if (c == '→') {
-							swidt = _v[58] > 240;
+							shiftDown = _v[58] > 240;
 							_v[131] = 1;
-							Tuxing = 2;
+							effectDir = 2;
 							addsx = 4;
 							addsy = 0;
-							bhuang = 1;
-							swx = 240;
-							move = 4;
+							mosaicDir = 1;
+							imageHeight = 240;
+							scrollStep = 4;
 							sy = 0;
 							sx = 0;
-							swy = 720;
+							imageWidth = 720;
 						} else {
 							if (c == '０') {
 								_v[103] = 3;
 								addsx = 0;
 								addsy = 0;
-								swx = 720;
-								move = 0;
-								gsuu = true;
+								imageHeight = 720;
+								scrollStep = 0;
+								stillImage = true;
 								sy = 0;
 							} else if (c == '１') {
 								_v[103] = 3;
 								addsx = 0;
 								addsy = 0;
-								swx = 720;
-								move = 0;
+								imageHeight = 720;
+								scrollStep = 0;
 								sy = 240;
 							} else if (c == '２') {
 								_v[103] = 3;
 								addsx = 0;
 								addsy = 0;
-								swx = 720;
-								move = 0;
+								imageHeight = 720;
+								scrollStep = 0;
 								sy = 480;
 							} else {
 								addsx = 0;
 								addsy = 0;
-								swx = 240;
-								move = 4;
+								imageHeight = 240;
+								scrollStep = 4;
 								sy = 0;
 							}
 							sx = 0;
-							swy = 240;
+							imageWidth = 240;
 						}
 					}
 					_v[128] = 0;
@@ -4223,21 +4223,21 @@ public class GalSDK
 					_v[134] = 240;
 					_v[135] = 0;
 					_v[136] = 0;
-					draw_effect(-1, Tuxing);
+					draw_effect(-1, effectDir);
 					break;
 				case 1:
-					if (bhuang == 0) {
-						sa = 0;
-						start_y = 120;
+					if (mosaicDir == 0) {
+						mosaicX = 0;
+						mosaicY = 120;
 					} else {
-						if (bhuang == 1) {
-							sa = 310;
+						if (mosaicDir == 1) {
+							mosaicX = 310;
 						} else {
-							sa = 170;
+							mosaicX = 170;
 						}
-						start_y = 0;
+						mosaicY = 0;
 					}
-					eye = rnd.nextInt() % 2;
+					effectNo = random.nextInt() % 2;
 					_v[103] = 2;
 					setSoftKey(0, "    ");
 					setSoftKey(1, "    ");
@@ -4300,8 +4300,8 @@ public class GalSDK
 				case 5:
 					if (galImageDLflag <= 2) {
 						if (getKeyPress(8192)) {
-							if (_v[130] >= 120 || swx != 240) {
-								sy -= move;
+							if (_v[130] >= 120 || imageHeight != 240) {
+								sy -= scrollStep;
 								if (sy < _v[136]) {
 									sy = _v[136];
 								}
@@ -4309,17 +4309,17 @@ public class GalSDK
 								sy = 0;
 							}
 						} else if (getKeyPress(32768)) {
-							if (_v[130] >= 120 || swx != 240) {
-								sy += move;
-								if (sy > _v[136] + _v[130] * swx / 120 - 240) {
-									sy = _v[136] + _v[130] * swx / 120 - 240;
+							if (_v[130] >= 120 || imageHeight != 240) {
+								sy += scrollStep;
+								if (sy > _v[136] + _v[130] * imageHeight / 120 - 240) {
+									sy = _v[136] + _v[130] * imageHeight / 120 - 240;
 								}
 							} else {
 								sy = 0;
 							}
 						} else if (getKeyPress(4096)) {
-							if (_v[130] >= 120 || swy != 240) {
-								sx -= move;
+							if (_v[130] >= 120 || imageWidth != 240) {
+								sx -= scrollStep;
 								if (sx < _v[135]) {
 									sx = _v[135];
 								}
@@ -4327,10 +4327,10 @@ public class GalSDK
 								sx = 0;
 							}
 						} else if (getKeyPress(16384)) {
-							if (_v[130] >= 120 || swy != 240) {
-								sx += move;
-								if (sx > _v[135] + _v[130] * swy / 120 - 240) {
-									sx = _v[135] + _v[130] * swy / 120 - 240;
+							if (_v[130] >= 120 || imageWidth != 240) {
+								sx += scrollStep;
+								if (sx > _v[135] + _v[130] * imageWidth / 120 - 240) {
+									sx = _v[135] + _v[130] * imageWidth / 120 - 240;
 								}
 							} else {
 								sx = 0;
@@ -4361,19 +4361,19 @@ public class GalSDK
 							if (_v[130] == 61) {
 								setSoftKey(1, "縮小");
 							}
-							if (_v[130] < 120 && swx == 240) {
+							if (_v[130] < 120 && imageHeight == 240) {
 								sy = 0;
 							} else if (sy < _v[136]) {
 								sy = _v[136];
-							} else if (sy > _v[136] + _v[130] * swx / 120 - 240) {
-								sy = _v[136] + _v[130] * swx / 120 - 240;
+							} else if (sy > _v[136] + _v[130] * imageHeight / 120 - 240) {
+								sy = _v[136] + _v[130] * imageHeight / 120 - 240;
 							}
-							if (_v[130] >= 120 || swy != 240) {
+							if (_v[130] >= 120 || imageWidth != 240) {
 								if (sx < _v[135]) {
 									sx = _v[135];
 									oput("A  xp = " + sx);
-								} else if (sx > _v[135] + _v[130] * swy / 120 - 240) {
-									sx = _v[135] + _v[130] * swy / 120 - 240;
+								} else if (sx > _v[135] + _v[130] * imageWidth / 120 - 240) {
+									sx = _v[135] + _v[130] * imageWidth / 120 - 240;
 									oput("B  xp = " + sx);
 								}
 							} else {
@@ -4405,7 +4405,7 @@ public class GalSDK
 					if (_v[129] > 5 && switchBtn == 0) {
 						drawTitle(1);
 					} else {
-						if (gsuu == false) {
+						if (stillImage == false) {
 							drawTitle(1);
 						} else {
 							drawTitle(1);
@@ -4423,13 +4423,13 @@ public class GalSDK
 						if (_v[131] == 0) {
 							dx = sx * -1;
 							if (switchBtn == 1) {
-								if (swx > 240) {
+								if (imageHeight > 240) {
 									ty = i * 240;
 								} else {
 									ty = 0;
 								}
 							} else {
-								if (swx > _v[134]) {
+								if (imageHeight > _v[134]) {
 									ty = _v[134] * i;
 								} else {
 									ty = 0;
@@ -4438,13 +4438,13 @@ public class GalSDK
 							dy = ty - sy;
 						} else {
 							if (switchBtn == 1) {
-								if (swy > 240) {
+								if (imageWidth > 240) {
 									tx = i * 240;
 								} else {
 									tx = 0;
 								}
 							} else {
-								if (swy > _v[133]) {
+								if (imageWidth > _v[133]) {
 									tx = _v[133] * i;
 								} else {
 									tx = 0;
@@ -4454,7 +4454,7 @@ public class GalSDK
 							dy = sy * -1;
 						}
 						if (switchBtn == 1) {
-							if (swidt) {
+							if (shiftDown) {
 								drawScaledImage(
 										getGalImage(getGalIndex(_v[106]),
 												galNowPage * 6 + i + 4,
@@ -4471,40 +4471,40 @@ public class GalSDK
 										0);
 								if (Mosaic_Img1 != null && Mosaic_Img2 != null) {
 									if (i == 2) {
-										switch (bhuang) {
+										switch (mosaicDir) {
 										case 0:
 											drawImage(Mosaic_Img1,
-													dx + sa,
-													dy + start_y - 480 + 27,
+													dx + mosaicX,
+													dy + mosaicY - 480 + 27,
 													0,
 													0);
 											drawImage(Mosaic_Img2,
-													dx + sa,
-													dy + start_y - 480 + (240 - start_y) + 27,
+													dx + mosaicX,
+													dy + mosaicY - 480 + (240 - mosaicY) + 27,
 													0,
 													0);
 											break;
 										case 1:
 											drawImage(Mosaic_Img1,
-													dx + sa - 480,
-													dy + start_y + 27,
+													dx + mosaicX - 480,
+													dy + mosaicY + 27,
 													0,
 													0);
 											drawImage(Mosaic_Img2,
-													dx + sa - 480 + (480 - sa),
-													dy + start_y + 27,
+													dx + mosaicX - 480 + (480 - mosaicX),
+													dy + mosaicY + 27,
 													0,
 													0);
 											break;
 										case 2:
 											drawImage(Mosaic_Img1,
-													dx + sa - 480,
-													dy + start_y + 27,
+													dx + mosaicX - 480,
+													dy + mosaicY + 27,
 													0,
 													0);
 											drawImage(Mosaic_Img2,
-													dx + sa - 480 + (240 - sa),
-													dy + start_y + 27,
+													dx + mosaicX - 480 + (240 - mosaicX),
+													dy + mosaicY + 27,
 													0,
 													0);
 											break;
@@ -4528,40 +4528,40 @@ public class GalSDK
 										0);
 								if (Mosaic_Img1 != null && Mosaic_Img2 != null) {
 									if (i == 2) {
-										switch (bhuang) {
+										switch (mosaicDir) {
 										case 0:
 											drawImage(Mosaic_Img1,
-													dx + sa,
-													dy + start_y - 480,
+													dx + mosaicX,
+													dy + mosaicY - 480,
 													0,
 													0);
 											drawImage(Mosaic_Img2,
-													dx + sa,
-													dy + start_y - 480 + (240 - start_y),
+													dx + mosaicX,
+													dy + mosaicY - 480 + (240 - mosaicY),
 													0,
 													0);
 											break;
 										case 1:
 											drawImage(Mosaic_Img1,
-													dx + sa - 480,
-													dy + start_y,
+													dx + mosaicX - 480,
+													dy + mosaicY,
 													0,
 													0);
 											drawImage(Mosaic_Img2,
-													dx + sa - 480 + (480 - sa),
-													dy + start_y,
+													dx + mosaicX - 480 + (480 - mosaicX),
+													dy + mosaicY,
 													0,
 													0);
 											break;
 										case 2:
 											drawImage(Mosaic_Img1,
-													dx + sa - 480,
-													dy + start_y,
+													dx + mosaicX - 480,
+													dy + mosaicY,
 													0,
 													0);
 											drawImage(Mosaic_Img2,
-													dx + sa - 480 + (240 - sa),
-													dy + start_y,
+													dx + mosaicX - 480 + (240 - mosaicX),
+													dy + mosaicY,
 													0,
 													0);
 											break;
@@ -4570,7 +4570,7 @@ public class GalSDK
 								}
 							}
 						} else {
-							if (swidt) {
+							if (shiftDown) {
 								drawScaledImage(
 										getGalImage(getGalIndex(_v[106]),
 												galNowPage
@@ -4608,21 +4608,21 @@ public class GalSDK
 				}
 				if (_v[103] == 2) {
 					if (switchBtn == 0) {
-						if (!gsuu) {
+						if (!stillImage) {
 							if (galNowPage == 3) {
-								draw_effect(2, Tuxing);
+								draw_effect(2, effectDir);
 							} else {
-								if (eye == -1) {
-									eye = rnd.nextInt(2);
-									draw_effect(eye, Tuxing);
+								if (effectNo == -1) {
+									effectNo = random.nextInt(2);
+									draw_effect(effectNo, effectDir);
 								} else {
-									draw_effect(eye, Tuxing);
+									draw_effect(effectNo, effectDir);
 								}
 							}
 						}
 					}
 				}
-				if (swidt) {
+				if (shiftDown) {
 					setColor(0, 0, 0);
 					fillRect(0, 0, 240, 27);
 					fillRect(0, 267, 240, 29);
