@@ -4627,7 +4627,6 @@ public class GalSDK
 					fillRect(0, 0, 240, 27);
 					fillRect(0, 267, 240, 29);
 				}
-				int o = _v[103];
 				if (_v[128] <= 2 && _v[103] == 1 && switchBtn == 1) {
 					_v[128]++;
 				}
@@ -5358,7 +5357,6 @@ public class GalSDK
                         draw_effect(effectNo, effectDir);
                     }
                 }
-                int currentState = _v[103];
                 if (_v[128] <= 2 && _v[103] == 1 && fixedScale == 1) {
                     _v[128]++;
                 }
