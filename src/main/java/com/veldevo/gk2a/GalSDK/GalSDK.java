@@ -5947,26 +5947,26 @@ public class GalSDK
     }
 
 
-    protected final int connectGalImage(int connectstatus, int value, int galid) {
-        int gal_id;
-        if (value == 1) {
-            gal_id = 2;
+    protected final int connectGalImage(int connectstatus, int page, int galid) {
+        int loadNo;
+        if (page == 1) {
+            loadNo = 2;
         } else {
-            gal_id = 1;
+            loadNo = 1;
         }
-        if (value == 2) {
-            gal_id = 3;
+        if (page == 2) {
+            loadNo = 3;
         }
-        if (value == 3) {
-            gal_id = 4;
+        if (page == 3) {
+            loadNo = 4;
         }
-        if (value == 4) {
-            gal_id = 5;
+        if (page == 4) {
+            loadNo = 5;
         }
         if (connectstatus == 0) {
-            if (gal_id < 5) {
+            if (loadNo < 5) {
                 this.loadErrorFlag = true;
-                this.httpConnect(this.getText(24) + _v[117] + "&gal_id=" + galid + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + (gal_id + 1), galImagebuf_temp, 0);
+                this.httpConnect(this.getText(24) + _v[117] + "&gal_id=" + galid + "&off=" + 0 + "&type=" + 0 + "&dl_id=" + (loadNo + 1), galImagebuf_temp, 0);
             }
             connectstatus = 1;
         } else if (connectstatus == 1) {
@@ -5985,14 +5985,14 @@ public class GalSDK
                         try {
                             int i = 0;
                             while (i < galImagebuf_temp.length) {
-                                galImagebuf[gal_id + 1][i] = galImagebuf_temp[i];
+                                galImagebuf[loadNo + 1][i] = galImagebuf_temp[i];
                                 ++i;
                             }
                         }
                         catch (Exception e) {}
-                        int pstatus = galImagebuf[gal_id + 1][0];
-                        int pdata = galImagebuf[gal_id + 1][1];
-                        int noimage = this.byteToIntBig(galImagebuf[gal_id + 1], 2);
+                        int pstatus = galImagebuf[loadNo + 1][0];
+                        int pdata = galImagebuf[loadNo + 1][1];
+                        int noimage = this.byteToIntBig(galImagebuf[loadNo + 1], 2);
                         connectstatus = 2;
                     }
                 }
