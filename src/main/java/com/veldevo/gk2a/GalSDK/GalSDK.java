@@ -6925,7 +6925,7 @@ public class GalSDK
 	public void setClip(int x, int y , int w, int h){}
 
 	
-	protected void draw_effect(int depth, int z) {
+	protected void draw_effect(int effectNo, int effectDir) {
 	}
 
 
