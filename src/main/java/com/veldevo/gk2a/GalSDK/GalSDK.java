@@ -1316,7 +1316,7 @@ public class GalSDK
             
             graphics.drawScale(
                     renImg[0].getImage(), 0, 0, getWidth(), getHeight(), GkCanvas.Raster.NONE,
-                    0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), GkCanvas.Anchor.values()[0]);
+                    0, 0, graphics.getCanvasWidth(), graphics.getCanvasHeight(), GkCanvas.Anchor.TOPLEFT);
 
             if (drawLoading) {
                 graphics.setColor(0, 0, 0);
