@@ -6011,7 +6011,7 @@ public class GalSDK
 
 
     public GalSDKPrimitive initPriData(int id, int[][] tex_area, int cnt) {
-        GalSDKPrimitive primitive = new GalSDKPrimitive(4, 1024, 1);
+        GalSDKPrimitive primitive = new GalSDKPrimitive(GalSDKGraphics3D.PRIMITIVE_QUADS, GalSDKGraphics3D.TEXTURE_COORD_PER_VERTEX, 1);
         int[] textureCoordinateArray = primitive.getTextureCoordArray();
         textureCoordinateArray[0] = tex_area[cnt][0];
         textureCoordinateArray[1] = tex_area[cnt][1];
