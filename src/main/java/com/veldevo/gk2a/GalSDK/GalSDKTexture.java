@@ -12,22 +12,19 @@ public class GalSDKTexture {
 
     /** BMPデータからテクスチャを生成します。 */
     public static GalSDKTexture createTexture(byte[] data, int img_off, int img_len, boolean axis3d, byte[] palette, int pal_off) {
-        byte[] buf;
-
         if (palette == null || palette.length - pal_off < (256 * 3)) {
             return null;
         }
 
-        buf = data;
         img_off += 54;
         for (int i = 0; i < 256; i++) {
-            buf[img_off + i * 4 + 2] = palette[pal_off + i * 3 + 0];
-            buf[img_off + i * 4 + 1] = palette[pal_off + i * 3 + 1];
-            buf[img_off + i * 4 + 0] = palette[pal_off + i * 3 + 2];
+            data[img_off + i * 4 + 2] = palette[pal_off + i * 3 + 0];
+            data[img_off + i * 4 + 1] = palette[pal_off + i * 3 + 1];
+            data[img_off + i * 4 + 0] = palette[pal_off + i * 3 + 2];
         }
 
         img_off -= 54;
-        return GalSDKTexture.createTexture(buf, img_off, img_len, axis3d);
+        return GalSDKTexture.createTexture(data, img_off, img_len, axis3d);
     }
 
     /** 画像データから、テクスチャを生成します。 */
