@@ -2310,7 +2310,7 @@ public class GalSDK
 					_v[70] = 2;
 				}
 			}
-			if (_v[155] == 1 && _v[70] == 1 && this.getKeyTrg(65536) && _v[100] < mesStr.length) {
+			if (_v[155] == 1 && _v[70] == 1 && this.getKeyTrg(BSKEY_SELECT) && _v[100] < mesStr.length) {
 				boolean jump = false;
 				if (_v[99] > 0 && _v[99] < mesStr[_v[100]].length()) {
 					if (mesStr[_v[100]].charAt(_v[99]) == '∇') {
@@ -2495,7 +2495,7 @@ public class GalSDK
 
 							if (_v[99] < mesStr[i].length() && mesStr[i].charAt(_v[99]) == '∇') {
 								drawScaledImage(image[0], _v[59] + _v[61] - 2, _v[60] + _v[62] - 4 + _v[96], image[0].getWidth() * 2, image[0].getHeight() * 2, 0, 0, image[0].getWidth(), image[0].getHeight(), 8, 0, 1);
-								if (getKeyPress(0x10000)) {
+								if (getKeyPress(BSKEY_SELECT)) {
 									mesStr[i] = mesStr[i].substring(0, _v[99]);
 									if (mesStr.length == i + 2 && mesStr[i + 1].length() == 0) {
 										_v[67] = _v[66]>0?_v[66]-1:0;
@@ -2591,7 +2591,7 @@ public class GalSDK
 
 						if (_v[99] < mesStr2[i].length() && mesStr2[i].charAt(_v[99]) == '∇') {
 							drawImage(image[0], _v[59] + _v[61] - 2, _v[60] + _v[62] - 4 + _v[96], 8, 0);
-							if (getKeyPress(0x10000)) {
+							if (getKeyPress(BSKEY_SELECT)) {
 								mesStr2[i] = mesStr2[i].substring(0, _v[99]);
 								if (mesStr2.length == i + 2
 										&&
@@ -2990,7 +2990,7 @@ public class GalSDK
 				setMessageFont(0);
 				setMessage(getText(18), 120, 200, 0, 0, 4, false, true);
 			}
-			if (actMessage() == 2 && getKeyTrg(0x10000)) {
+			if (actMessage() == 2 && getKeyTrg(BSKEY_SELECT)) {
 				if (deleteFile(fileName, dataType)) {
 					return;
 				}
@@ -3033,7 +3033,7 @@ public class GalSDK
 				break;
 			case 3:
 				if (actMessage() == 2) {
-                    if(getKeyTrg(0x10000)) return;
+                    if(getKeyTrg(BSKEY_SELECT)) return;
 				}
 				break;
 			case 2:
@@ -3057,7 +3057,7 @@ public class GalSDK
 					if (getKeyTrg(40960)) {
 						setCursor(1 - getCursor());
 						setSE(_v[126]);
-					} else if (getKeyTrg(0x10000)) {
+					} else if (getKeyTrg(BSKEY_SELECT)) {
 						setSE(_v[156]);
 						if (getCursor() == 0) {
 							_v[103] = 0;
@@ -3657,7 +3657,7 @@ public class GalSDK
 
 				case 41:
 					if (actMessage() == 2) {
-						if (getKeyTrg(65536)) {
+						if (getKeyTrg(BSKEY_SELECT)) {
 							_v[103] = 60;
 						}
 					}
@@ -3671,7 +3671,7 @@ public class GalSDK
 
 				case 51:
 					if (actMessage() == 2) {
-						if (getKeyTrg(65536)) {
+						if (getKeyTrg(BSKEY_SELECT)) {
 							flag = false;
 							retFlag = 1;
 						}
@@ -3686,7 +3686,7 @@ public class GalSDK
 
 				case 71:
 					if (actMessage() == 2) {
-						if (getKeyTrg(65536)) {
+						if (getKeyTrg(BSKEY_SELECT)) {
 							flag = false;
 							retFlag = 0;
 						}
@@ -3707,7 +3707,7 @@ public class GalSDK
 							setCursor(1 - getCursor());
 							setSE(_v[126]);
 
-						} else if (getKeyTrg(65536)) {
+						} else if (getKeyTrg(BSKEY_SELECT)) {
 
 							setSE(_v[156]);
 
@@ -3733,7 +3733,7 @@ public class GalSDK
 
 				case 11:
 					if (actMessage() == 2) {
-						if (getKeyTrg(65536)) {
+						if (getKeyTrg(BSKEY_SELECT)) {
 							_v[103] = 12;
 						}
 					}
@@ -3905,7 +3905,7 @@ public class GalSDK
 
 				case 32:
 					if (actMessage() == 2) {
-						if (getKeyTrg(65536)) {
+						if (getKeyTrg(BSKEY_SELECT)) {
 
 							if (_v[114] != 0) {
 								_v[103] = 60;
@@ -3969,7 +3969,7 @@ public class GalSDK
 
 				case 63:
 					if (actMessage() == 2) {
-						if (getKeyTrg(65536)) {
+						if (getKeyTrg(BSKEY_SELECT)) {
 							flag = false;
 						}
 					}
@@ -4245,7 +4245,7 @@ public class GalSDK
 				case 2:
 					sx += addsx;
 					sy += addsy;
-					if (getKeyTrg(65536) && galDL != 0) {
+					if (getKeyTrg(BSKEY_SELECT) && galDL != 0) {
 						sx += addsx * 500;
 						sy += addsy * 500;
 					} else if (getKeyPress(127316)) {
@@ -4287,7 +4287,7 @@ public class GalSDK
 					}
 					// the message shown above is handled at once, like in state 4
 				case 4:
-					if (galImageDLflag == 2 && actMessage() == 2 && getKeyTrg(65536)
+					if (galImageDLflag == 2 && actMessage() == 2 && getKeyTrg(BSKEY_SELECT)
 							&& _v[129] > 13) {
 						setMessageFlag(0);
 						_v[103] = 5;
@@ -4299,7 +4299,7 @@ public class GalSDK
 					break;
 				case 5:
 					if (galImageDLflag <= 2) {
-						if (getKeyPress(8192)) {
+						if (getKeyPress(BSKEY_UP)) {
 							if (_v[130] >= 120 || imageHeight != 240) {
 								sy -= scrollStep;
 								if (sy < _v[136]) {
@@ -4308,7 +4308,7 @@ public class GalSDK
 							} else {
 								sy = 0;
 							}
-						} else if (getKeyPress(32768)) {
+						} else if (getKeyPress(BSKEY_DOWN)) {
 							if (_v[130] >= 120 || imageHeight != 240) {
 								sy += scrollStep;
 								if (sy > _v[136] + _v[130] * imageHeight / 120 - 240) {
@@ -4317,7 +4317,7 @@ public class GalSDK
 							} else {
 								sy = 0;
 							}
-						} else if (getKeyPress(4096)) {
+						} else if (getKeyPress(BSKEY_LEFT)) {
 							if (_v[130] >= 120 || imageWidth != 240) {
 								sx -= scrollStep;
 								if (sx < _v[135]) {
@@ -4326,7 +4326,7 @@ public class GalSDK
 							} else {
 								sx = 0;
 							}
-						} else if (getKeyPress(16384)) {
+						} else if (getKeyPress(BSKEY_RIGHT)) {
 							if (_v[130] >= 120 || imageWidth != 240) {
 								sx += scrollStep;
 								if (sx > _v[135] + _v[130] * imageWidth / 120 - 240) {
@@ -4335,7 +4335,7 @@ public class GalSDK
 							} else {
 								sx = 0;
 							}
-						} else if (getKeyPress(131072)) {
+						} else if (getKeyPress(BSKEY_SOFT1)) {
 							if (switchBtn == 0) {
 								_v[130]++;
 								if (_v[130] >= 180) {
@@ -4349,7 +4349,7 @@ public class GalSDK
 									setSoftKey(1, "縮小");
 								}
 							}
-						} else if (getKeyPress(262144) && switchBtn == 0) {
+						} else if (getKeyPress(BSKEY_SOFT2) && switchBtn == 0) {
 							_v[130]--;
 							if (_v[130] <= 60) {
 								_v[130] = 60;
@@ -4381,7 +4381,7 @@ public class GalSDK
 							}
 						}
 					}
-					if (getKeyTrg(65536)) {
+					if (getKeyTrg(BSKEY_SELECT)) {
 						if (galImageDLflag == 2) {
 							Mosaic_Img1 = null;
 							Mosaic_Img2 = null;
@@ -4667,7 +4667,7 @@ public class GalSDK
 							setCursor(1 - getCursor());
 							setSE(_v[126]);
 						} else {
-							if (getKeyTrg(65536)) {
+							if (getKeyTrg(BSKEY_SELECT)) {
 								setSE(_v[156]);
 								if (getCursor() == 0) {
 									galImageDLflag = 0;
@@ -4687,7 +4687,7 @@ public class GalSDK
 							setCursor(1 - getCursor());
 							setSE(_v[126]);
 						} else {
-							if (getKeyTrg(65536)) {
+							if (getKeyTrg(BSKEY_SELECT)) {
 								setSE(_v[156]);
 								if (getCursor() == 0) {
 									return -2;
@@ -4836,7 +4836,7 @@ public class GalSDK
                                             // state 5: free scrolling and zooming of the shown picture
                                             if (shiftDown != 0) {
                                                 if (GalSDK.galImageDLflag <= 2) {
-                                                    if (getKeyPress(8192)) {
+                                                    if (getKeyPress(BSKEY_UP)) {
                                                         if (_v[130] >= 120 || imageHeight != 240) {
                                                             yp -= scrollStep;
                                                             if (yp < _v[136]) {
@@ -4845,8 +4845,8 @@ public class GalSDK
                                                         } else {
                                                             yp = 0;
                                                         }
-                                                    } else if (!getKeyPress(32768)) {
-                                                        if (getKeyPress(4096)) {
+                                                    } else if (!getKeyPress(BSKEY_DOWN)) {
+                                                        if (getKeyPress(BSKEY_LEFT)) {
                                                             if (_v[130] >= 120 || imageWidth != 240) {
                                                                 xp -= scrollStep;
                                                                 if (xp < _v[135]) {
@@ -4855,7 +4855,7 @@ public class GalSDK
                                                             } else {
                                                                 xp = 0;
                                                             }
-                                                        } else if (getKeyPress(16384)) {
+                                                        } else if (getKeyPress(BSKEY_RIGHT)) {
                                                             if (_v[130] >= 120 || imageWidth != 240) {
                                                                 xp += scrollStep;
                                                                 if (xp > _v[135] + _v[130] * imageWidth / 120 - 240) {
@@ -4864,7 +4864,7 @@ public class GalSDK
                                                             } else {
                                                                 xp = 0;
                                                             }
-                                                        } else if (getKeyPress(131072)) {
+                                                        } else if (getKeyPress(BSKEY_SOFT1)) {
                                                             if (fixedScale == 0) {
                                                                 _v[130]++;
                                                                 if (_v[130] >= 180) {
@@ -4878,7 +4878,7 @@ public class GalSDK
                                                                     setSoftKey(1, "\u7e2e\u5c0f");
                                                                 }
                                                             }
-                                                        } else if (getKeyPress(262144) && fixedScale == 0) {
+                                                        } else if (getKeyPress(BSKEY_SOFT2) && fixedScale == 0) {
                                                             _v[130]--;
                                                             if (_v[130] <= 60) {
                                                                 _v[130] = 60;
@@ -4918,7 +4918,7 @@ public class GalSDK
                                                         yp = 0;
                                                     }
                                                 }
-                                                if (getKeyTrg(65536)) {
+                                                if (getKeyTrg(BSKEY_SELECT)) {
                                                     if (GalSDK.galImageDLflag != 2) {
                                                         int galImageDLflag = GalSDK.galImageDLflag;
                                                     } else {
@@ -4941,7 +4941,7 @@ public class GalSDK
                                                 }
                                             } else {
                                                 if (GalSDK.galImageDLflag <= 2) {
-                                                    if (getKeyPress(8192)) {
+                                                    if (getKeyPress(BSKEY_UP)) {
                                                         if (_v[130] >= 120 || imageHeight != 240) {
                                                             yp -= scrollStep;
                                                             if (yp < _v[136] - 50) {
@@ -4950,8 +4950,8 @@ public class GalSDK
                                                         } else {
                                                             yp = 0;
                                                         }
-                                                    } else if (!getKeyPress(32768)) {
-                                                        if (getKeyPress(4096)) {
+                                                    } else if (!getKeyPress(BSKEY_DOWN)) {
+                                                        if (getKeyPress(BSKEY_LEFT)) {
                                                             if (_v[130] >= 120 || imageWidth != 240) {
                                                                 xp -= scrollStep;
                                                                 if (xp < _v[135]) {
@@ -4960,7 +4960,7 @@ public class GalSDK
                                                             } else {
                                                                 xp = 0;
                                                             }
-                                                        } else if (getKeyPress(16384)) {
+                                                        } else if (getKeyPress(BSKEY_RIGHT)) {
                                                             if (_v[130] >= 120 || imageWidth != 240) {
                                                                 xp += scrollStep;
                                                                 if (xp > _v[135] + _v[130] * imageWidth / 120 - 240) {
@@ -4969,7 +4969,7 @@ public class GalSDK
                                                             } else {
                                                                 xp = 0;
                                                             }
-                                                        } else if (getKeyPress(131072)) {
+                                                        } else if (getKeyPress(BSKEY_SOFT1)) {
                                                             if (fixedScale == 0) {
                                                                 _v[130]++;
                                                                 if (_v[130] >= 180) {
@@ -4983,7 +4983,7 @@ public class GalSDK
                                                                     setSoftKey(1, "\u7e2e\u5c0f");
                                                                 }
                                                             }
-                                                        } else if (getKeyPress(262144) && fixedScale == 0) {
+                                                        } else if (getKeyPress(BSKEY_SOFT2) && fixedScale == 0) {
                                                             _v[130]--;
                                                             if (_v[130] <= 60) {
                                                                 _v[130] = 60;
@@ -5023,7 +5023,7 @@ public class GalSDK
                                                         yp = 0;
                                                     }
                                                 }
-                                                if (getKeyTrg(65536)) {
+                                                if (getKeyTrg(BSKEY_SELECT)) {
                                                     if (GalSDK.galImageDLflag != 2) {
                                                         int galImageDLflag = GalSDK.galImageDLflag;
                                                     } else {
@@ -5065,7 +5065,7 @@ public class GalSDK
                                         setMessageFont(0);
                                         setMessage(galTextAll[getGalIndex(galNo)][textNo], 292, 100, 0, 0, 7, false, false);
                                     }
-                                    if (GalSDK.galImageDLflag == 2 && actMessage() == 2 && getKeyTrg(65536)
+                                    if (GalSDK.galImageDLflag == 2 && actMessage() == 2 && getKeyTrg(BSKEY_SELECT)
                                             && _v[129] > 13) {
                                         setMessageFlag(0);
                                         _v[103] = 5;
@@ -5079,7 +5079,7 @@ public class GalSDK
                                 // state 2: scroll across the picture until an edge is reached
                                 xp += dx;
                                 yp += dy;
-                                if (getKeyTrg(65536) && buffered != 0) {
+                                if (getKeyTrg(BSKEY_SELECT) && buffered != 0) {
                                     xp += dx * 500;
                                     yp += dy * 500;
                                 } else if (getKeyPress(127316)) {
@@ -5389,7 +5389,7 @@ public class GalSDK
                                 if (getKeyTrg(40960)) {
                                     setCursor(1 - getCursor());
                                     setSE(_v[126]);
-                                } else if (getKeyTrg(65536)) {
+                                } else if (getKeyTrg(BSKEY_SELECT)) {
                                     setSE(_v[156]);
                                     if (getCursor() == 0) {
                                         GalSDK.galImageDLflag = 0;
@@ -5407,7 +5407,7 @@ public class GalSDK
                                 if (getKeyTrg(40960)) {
                                     setCursor(1 - getCursor());
                                     setSE(_v[126]);
-                                } else if (getKeyTrg(65536)) {
+                                } else if (getKeyTrg(BSKEY_SELECT)) {
                                     setSE(_v[156]);
                                     if (getCursor() == 0) {
                                         return -2;
@@ -5599,7 +5599,7 @@ public class GalSDK
                         if (this.getKeyTrg(40960)) {
                             this.setCursor(1 - this.getCursor());
                             this.setSE(_v[126]);
-                        } else if (this.getKeyTrg(65536)) {
+                        } else if (this.getKeyTrg(BSKEY_SELECT)) {
                             if (this.getCursor() != 0) {
                                 this.setSE(_v[156]);
                                 return -1;
@@ -5790,7 +5790,7 @@ public class GalSDK
                         if (this.getKeyTrg(40960)) {
                             this.setCursor(1 - this.getCursor());
                             this.setSE(_v[126]);
-                        } else if (this.getKeyTrg(65536)) {
+                        } else if (this.getKeyTrg(BSKEY_SELECT)) {
                             if (this.getCursor() != 0) {
                                 this.setSE(_v[156]);
                                 return false;
@@ -5889,7 +5889,7 @@ public class GalSDK
                         if (this.getKeyTrg(40960)) {
                             this.setCursor(1 - this.getCursor());
                             this.setSE(_v[126]);
-                        } else if (this.getKeyTrg(65536)) {
+                        } else if (this.getKeyTrg(BSKEY_SELECT)) {
                             if (this.getCursor() != 0) {
                                 this.setSE(_v[156]);
                                 return false;
@@ -6225,7 +6225,7 @@ public class GalSDK
 							setCursor(1 - getCursor());
 							setSE( _v[126] );
                             
-						}else if( getKeyTrg( 65536 ) ){ // 決定キー
+						}else if( getKeyTrg( BSKEY_SELECT ) ){ // 決定キー
 							if( getCursor() == 0 ){
 								setSE( _v[156] );
 								_v[103] = 0;
@@ -6235,7 +6235,7 @@ public class GalSDK
                             	
 								return 0;
 							}
-						}else if( getKeyTrg( 262144 ) ){ // ソフトキー
+						}else if( getKeyTrg( BSKEY_SOFT2 ) ){ // ソフトキー
                             
 							oput("sdk_soft1 07");
                             
@@ -6402,7 +6402,7 @@ public class GalSDK
             		setCursor(1 - getCursor());
             		setSE( _v[126] );
                 
-            	}else if( getKeyTrg( 65536 ) ){ // 決定キー
+            	}else if( getKeyTrg( BSKEY_SELECT ) ){ // 決定キー
                   
             		if( getCursor() == 0 ){
             			setSE( _v[156] );
@@ -6417,7 +6417,7 @@ public class GalSDK
             		}
                   
                 
-            	}else if( getKeyTrg( 262144 ) ){ // ソフトキー
+            	}else if( getKeyTrg( BSKEY_SOFT2 ) ){ // ソフトキー
             	    
             		oput("sdk_soft1 06");
             	   
@@ -6582,7 +6582,7 @@ public class GalSDK
     				   	setCursor(1 - getCursor());
     				   	setSE( _v[126] );
                 
-    				   }else if( getKeyTrg( 65536 ) ){ // 決定キー
+    				   }else if( getKeyTrg( BSKEY_SELECT ) ){ // 決定キー
     					   if( getCursor() == 0 ){
     						   setSE( _v[156] );
     						   _v[103] = 0;
@@ -6594,7 +6594,7 @@ public class GalSDK
     					   }
                     
                 
-    				   }else if( getKeyTrg( 262144 ) ){ // ソフトキー
+    				   }else if( getKeyTrg( BSKEY_SOFT2 ) ){ // ソフトキー
                         
     					   oput("sdk_soft1 08");
                                 
@@ -6813,7 +6813,7 @@ public class GalSDK
 											image[0].getHeight(),
 											8, 0, 1);
 
-									if (getKeyPress(65536)) {
+									if (getKeyPress(BSKEY_SELECT)) {
 										mesStr[i] = mesStr[i].substring(0,
 												_v[99]);
 
