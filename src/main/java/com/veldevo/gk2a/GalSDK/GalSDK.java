@@ -3515,7 +3515,7 @@ public class GalSDK
 
 		boolean flag = true;
 
-		int b = 0; // 受信済みサイズ
+		int received = 0; // 受信済みサイズ
 
 		int retFlag = 0;
 
@@ -3745,7 +3745,7 @@ public class GalSDK
 					setMessage(sprintf(getText(3), _sps), 120, 200, 0, 0, 4, false, true);
 
 					pos = 0;
-					b = 0;
+					received = 0;
 
 				// ---------------------------------------------
 				// ダウンロード
@@ -3772,10 +3772,10 @@ public class GalSDK
 
 						loadErrorFlag = true;
 						httpConnect(getText(24) + _v[117] + "&gal_id=" + _v[104] + "&off=" + 0
-								+ "&type=" + _v[114] + "&dl_id=" + _v[137] + "&suid=" + suid, buf, b);
+								+ "&type=" + _v[114] + "&dl_id=" + _v[137] + "&suid=" + suid, buf, received);
 
 						System.out.println("buf.length = "+buf.length);
-						System.out.println("offset = " +   b);
+						System.out.println("offset = " +   received);
 
 						System.out.println("_v[111] = " +   _v[111]);
 					}
@@ -3784,10 +3784,10 @@ public class GalSDK
 
 				case 15:
 					// 表示ゲージ調整
-					if (pos < b) {
+					if (pos < received) {
 						pos += _v[112] / 100;
-						if (pos > b)
-							pos = b;
+						if (pos > received)
+							pos = received;
 					}
 
 					_sps[0] = "" + ((pos * 100) / _v[112]);
@@ -3808,7 +3808,7 @@ public class GalSDK
 
 								//単一サイズ
 								httpGetLength();
-								b += httpGetSize();
+								received += httpGetSize();
 
 								_v[103] = 16;
 
@@ -3824,14 +3824,14 @@ public class GalSDK
 
 				case 16:
 					pos += _v[112] / 100;
-					if (pos > b) {
+					if (pos > received) {
 						_v[103] = 24;
-						pos = b;
+						pos = received;
 					} else {
 						_sps[0] = "" + ((pos * 100) / _v[112]);
 						if ((pos * 100) / _v[112] >= 100) {
 							_v[103] = 24;
-							pos = b;
+							pos = received;
 						}
 						setMessage(sprintf(getText(3), _sps), 120, 200, 0, 0, 4, true, true);
 					}
