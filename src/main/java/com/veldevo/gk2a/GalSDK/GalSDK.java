@@ -6065,11 +6065,11 @@ public class GalSDK
     }
 
 
-    public final char getSlideDir(int textid, int dirid) {
-        if (galTextAll[this.getGalIndex(textid)][0].length() <= dirid) {
+    public final char getSlideDir(int galId, int page) {
+        if (galTextAll[this.getGalIndex(galId)][0].length() <= page) {
             return ' ';
         }
-        return galTextAll[this.getGalIndex(textid)][0].charAt(dirid);
+        return galTextAll[this.getGalIndex(galId)][0].charAt(page);
     }
 
 
