@@ -15,13 +15,13 @@ public interface GkCanvas {
 		REVERSEY
 	}
     public void setColor(int r, int g, int b);
-    public void drawLine(int x1, int y1, int x2, int y2, int alpha);
-    public void drawRect(int x, int y, int width, int height, int alpha);
-    public void fillRect(int x, int y, int width, int height, int alpha);
-    public void drawString(String str, int x, int y, int align, int alpha);
+    public void drawLine(int x1, int y1, int x2, int y2, int scale);
+    public void drawRect(int x, int y, int width, int height, int scale);
+    public void fillRect(int x, int y, int width, int height, int scale);
+    public void drawString(String str, int x, int y, int align, int scale);
     public void drawImage(GkImage source, int x, int y, Anchor anchor);
     public void drawImageAlpha(GkImage source, int x, int y, Anchor anchor, int alpha);
-    public void fillRectAlpha(int x, int y, int w, int h, int size, int alpha);
+    public void fillRectAlpha(int x, int y, int w, int h, int alpha, int scale);
 
     public void drawScale(GkImage source, int srcx, int srcy, int srcw, int srch, Raster raster,
             int dstx, int dsty, int dstw, int dsth, Anchor anchor);
@@ -29,7 +29,7 @@ public interface GkCanvas {
             int dstx, int dsty, Anchor anchor);
 
     public void drawImageRectScale(GkImage source, int srcx, int srcy, int srcw, int srch, Raster raster,
-            int dstx, int dsty, int dstw, int dsth, Anchor anchor, int alpha);
+            int dstx, int dsty, int dstw, int dsth, Anchor anchor, int scale);
     
     public void fillPolygon(int[] x, int[] y, int n);
     
