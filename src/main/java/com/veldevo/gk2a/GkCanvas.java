@@ -33,7 +33,7 @@ public interface GkCanvas {
     
     public void fillPolygon(int[] x, int[] y, int n);
     
-    public void drawTriangles(int faces, float[] vprop, int nvprop, float[] clist, int clormode, int[] colors, int ncolors, short[] indices, int nindices, int flag, int attribute, GkImage texture);
+    public void drawTriangles(int numVertices, float[] vertices, int vertOffset, float[] texs, int texOffset, int[] colors, int colorOffset, short[] indices, int indexOffset, int numIndices, int flag, GkImage texture);
     
     public int getCanvasWidth();
     public int getCanvasHeight();
