@@ -46,7 +46,7 @@ public interface GkVirtualDevice {
     /**
      * 加载imageData
      */
-	public GkImage loadImage(byte[] rgba, int offset, int length);
+	public GkImage loadImage(byte[] data, int offset, int length);
 
     /**
      * 加载sound

@@ -191,11 +191,11 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		return new BitmapGkImage(bitmap);
 	}
 
-	public GkImage loadImage(byte[] rgba, int offset, int length) {
+	public GkImage loadImage(byte[] data, int offset, int length) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inScaled = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(rgba, offset, length, options);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, offset, length, options);
 		return bitmap == null ? null : new BitmapGkImage(bitmap);
 	}
 
