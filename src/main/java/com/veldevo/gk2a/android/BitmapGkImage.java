@@ -24,8 +24,8 @@ public class BitmapGkImage implements GkImage {
 	}
 
 	// ARGB
-	public void getPixels(int[] rgba, int offset, int scansize, int x, int y, int width, int height) {
-		bitmap.getPixels(rgba, offset, scansize, x, y, width, height);
+	public void getPixels(int[] pixels, int offset, int scansize, int x, int y, int width, int height) {
+		bitmap.getPixels(pixels, offset, scansize, x, y, width, height);
 	}
 
 	public void release() {
