@@ -12,9 +12,9 @@ public interface GkVirtualDevice {
 
     /** 获取res文件夹下的资源 */
     public byte[] loadFile(String fileName);
-    public InputStream openFileInputStream(String inResName);
+    public InputStream openFileInputStream(String fileName);
 	
-	public float getFontTextSize(int fontSize);
+	public float getFontTextSize(int fonttype);
 	public void setSoftKeyLabel(int id, String text);
 
     /** 获取屏幕宽度 */
@@ -67,7 +67,7 @@ public interface GkVirtualDevice {
 	public void newIntentLaunch(String action, String data, String type);
     public String getDeviceId();
     public String getAppStringProperty(String name);
-    public String getRegistrationID(String url);
+    public String getRegistrationID(String name);
     public int getNoMemberDialogCursorNum();
     public String getNoMemberDialogMessage();
     public String getNoMemberSiteJumpUrl(int n);

@@ -113,17 +113,17 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		}
 	}
 
-	public InputStream openFileInputStream(String inResName) {
+	public InputStream openFileInputStream(String fileName) {
 		try {
-			return new FileInputStream(file(inResName));
+			return new FileInputStream(file(fileName));
 		} catch (IOException e) {
 			return null;
 		}
 	}
 
 	// text, measured in screen pixels as it is drawn
-	public float getFontTextSize(int fontSize) {
-		return FONT_SIZES[Math.max(0, Math.min(FONT_SIZES.length - 1, fontSize))] * scale;
+	public float getFontTextSize(int fonttype) {
+		return FONT_SIZES[Math.max(0, Math.min(FONT_SIZES.length - 1, fonttype))] * scale;
 	}
 
 	public int getStringWidth(int fonttype, String str) {
@@ -268,8 +268,8 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 		return getAppStringProperty("device_id");
 	}
 
-	public String getRegistrationID(String url) {
-		return getAppStringProperty(url);
+	public String getRegistrationID(String name) {
+		return getAppStringProperty(name);
 	}
 
 	public int getNoMemberDialogCursorNum() {
