@@ -51,7 +51,7 @@ public interface GkVirtualDevice {
     /**
      * 加载sound
      */
-	public GkSound createSound(byte[] mp3data, int offset, int length, int type);
+	public GkSound createSound(byte[] data, int offset, int length, int type);
 	
 	public void vibrate(int duration);
 	public void terminate();

@@ -200,8 +200,7 @@ public class AndroidGkVirtualDevice implements GkVirtualDevice {
 	}
 
 	// sound: type is the bundled sound's number when no data is given (GalSDK), else the data is played (BsSDK)
-	public GkSound createSound(byte[] mp3data, int offset, int length, int type) {
-		byte[] data = mp3data;
+	public GkSound createSound(byte[] data, int offset, int length, int type) {
 		if (data == null) {
 			data = loadFile("sound/" + type + ".wav");
 			offset = 0;
