@@ -46,10 +46,10 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 			HttpUriRequest request = null;
 			// method 0 is POST, 1 is GET
 			switch (method) {
-			case 1:
+			case GET:
 				request = new HttpGet(url);
 				break;
-			case 0:
+			case POST:
 				request = new HttpPost(url);
 				break;
 			}
@@ -58,7 +58,7 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 				request.addHeader("Content-Type", contentType);
 			}
 
-			if(method == 0){
+			if(method == POST){
 				List<NameValuePair> post_params = new ArrayList<NameValuePair>();
 
 				String param = url.substring(url.indexOf("php?")+4);
