@@ -89,7 +89,7 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 					}
 				}
 				
-				int post_size = post_params.size();;
+				int post_size = post_params.size();
 							
 				
 				for(int i=0;i<post_size;i++){
@@ -109,14 +109,14 @@ public class AndroidGkHttpConnection implements GkHttpConnection {
 				}
 				
 				if (contentType != null) {
-					((HttpPost)request).addHeader("Content-Type", contentType);
+					request.addHeader("Content-Type", contentType);
 				}
 				request.setHeader(
 						"User-Agent",
 						"DOCOMO/2.0 " + Build.MODEL + "(SJ;" + versionName
 								+ ";Android" + Build.VERSION.RELEASE + ";"
 								+ Build.VERSION.SDK_INT + ")");
-				responseData = EntityUtils.toByteArray(connection.execute((HttpPost)request).getEntity());
+				responseData = EntityUtils.toByteArray(connection.execute(request).getEntity());
 				result = ResponseResult.SUCCESS;
 				
 			}else{
