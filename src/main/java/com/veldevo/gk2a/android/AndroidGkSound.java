@@ -53,7 +53,7 @@ public class AndroidGkSound implements GkSound, MediaPlayer.OnCompletionListener
 	// Android : 0-100
 	public void setVolume(int vol) {
 		
-		float volf = (float)vol / 100.0f;
+		float volf = vol / 100.0f;
 		player.setVolume(volf, volf);
 	}
 
