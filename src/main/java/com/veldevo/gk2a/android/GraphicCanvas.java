@@ -173,8 +173,8 @@ public class GraphicCanvas implements GkCanvas{
 		Paint paint = new Paint();
 		if(image != null){
 			BitmapGkImage b = (BitmapGkImage)image;
-			BitmapShader shape = new BitmapShader(b.getBitmap(),Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
-			paint.setShader(shape);
+			BitmapShader shader = new BitmapShader(b.getBitmap(),Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);
+			paint.setShader(shader);
 		}
 		if((flag&0x40) != 0){
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
