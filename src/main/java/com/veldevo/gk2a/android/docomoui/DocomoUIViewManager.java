@@ -42,10 +42,10 @@ public class DocomoUIViewManager {
 		this.context = context;
 	}
 	public void load(int res_id){
-		Element VisualElement=parseXML(res_id);
-		NodeList visualList=VisualElement.getChildNodes();
-		for(int i =0;i<visualList.getLength();i++){
-			Node node=visualList.item(i);
+		Element root=parseXML(res_id);
+		NodeList children=root.getChildNodes();
+		for(int i =0;i<children.getLength();i++){
+			Node node=children.item(i);
 			if(node instanceof Element){
 				Element element = (Element)node;
 				if(element.getTagName().equals("KeyType")){
@@ -57,9 +57,9 @@ public class DocomoUIViewManager {
 		}
 	}
 	
-	private KeyType createKeyType(Element visualElement){
+	private KeyType createKeyType(Element keyTypeElement){
 		KeyType keyType=new KeyType();
-		NodeList keyPlanes = visualElement.getChildNodes();
+		NodeList keyPlanes = keyTypeElement.getChildNodes();
 		for(int i=0;i<keyPlanes.getLength();i++){
 			Node node=keyPlanes.item(i);
 			if(node instanceof Element){
