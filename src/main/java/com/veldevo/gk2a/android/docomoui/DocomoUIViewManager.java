@@ -84,13 +84,13 @@ public class DocomoUIViewManager {
 		parseViewChildren(keyPane,keyPlane,keyPane,null);
 		return new KeyPlane(keyPane);
 	}
-	private View parseChildView(Element element,ViewGroup.MarginLayoutParams layout,View parentView,String up){
+	private View parseChildView(Element element,ViewGroup.MarginLayoutParams layout,View parentView,String parentOffImage){
 		if(element.getTagName().equals("RelativeLayout")){
 			return parseRelativeLayout(element,layout);
 		}else if(element.getTagName().equals("LinearLayout")){
 			return parseLinearLayout(element,layout);
 		}else if(element.getTagName().equals("Button")){
-			return parseButton(element,layout,parentView,up);
+			return parseButton(element,layout,parentView,parentOffImage);
 		}else if(element.getTagName().equals("ImageView")){
 			return parseImageView(element,layout);
 		}else{
@@ -260,7 +260,7 @@ public class DocomoUIViewManager {
 		int dp=Integer.parseInt(dpStr.substring(0,dpStr.indexOf("dp")));
 		return (int) (dp * scale + 0.5f);
 	}
-	private void parseViewChildren(ViewGroup parentView,Element parentElement,ViewGroup layout,String up) {
+	private void parseViewChildren(ViewGroup parentView,Element parentElement,ViewGroup layout,String parentOffImage) {
 		NodeList children=parentElement.getChildNodes();
 		for(int i=0;i<children.getLength();i++){
 			Node node=children.item(i);
@@ -274,7 +274,7 @@ public class DocomoUIViewManager {
 				}else{
 					layoutParams=new ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				}
-				View childView=parseChildView(element,(MarginLayoutParams)layoutParams,layout,up);
+				View childView=parseChildView(element,(MarginLayoutParams)layoutParams,layout,parentOffImage);
 				if(childView==null) continue;
 				childView.setId(element.getAttribute("id").hashCode());
 				parentView.addView(childView);
