@@ -99,10 +99,10 @@ public class DocomoUIViewManager {
 		return null;
 	}
 	private View parseImageView(Element element,MarginLayoutParams layout) {
-		final ImageView dpad=new ImageView(context);
+		final ImageView imageView=new ImageView(context);
 		parseLayoutParams(element, layout);
-		dpad.setLayoutParams(layout);
-		return dpad;
+		imageView.setLayoutParams(layout);
+		return imageView;
 	}
 	private View parseButton(Element element,MarginLayoutParams layout,final View parentView,final String parentOffImage){
 		
