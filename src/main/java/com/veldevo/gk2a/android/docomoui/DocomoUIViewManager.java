@@ -180,7 +180,7 @@ public class DocomoUIViewManager {
 			}else if(width_str.equalsIgnoreCase("match_parent")){
 				layout.width=LayoutParams.MATCH_PARENT;
 			}else if(width_str.endsWith("dp")){
-				layout.width=dpTopx(width_str);
+				layout.width=dpToPx(width_str);
 			}else{
 				layout.width=Integer.parseInt(width_str);
 			}
@@ -192,7 +192,7 @@ public class DocomoUIViewManager {
 			}else if(height_str.equalsIgnoreCase("match_parent")){
 				layout.height=LayoutParams.MATCH_PARENT;
 			}else if(height_str.endsWith("dp")){
-				layout.height=dpTopx(height_str);
+				layout.height=dpToPx(height_str);
 			}else{
 				layout.height=Integer.parseInt(height_str);
 			}
@@ -239,23 +239,23 @@ public class DocomoUIViewManager {
 		}
 		String leftMargin=element.getAttribute("layout_marginLeft");
 		if(!leftMargin.equals("")){
-			((MarginLayoutParams)layout).leftMargin=dpTopx(leftMargin);
+			((MarginLayoutParams)layout).leftMargin=dpToPx(leftMargin);
 		}
 		String rightMargin=element.getAttribute("layout_marginRight");
 		if(!rightMargin.equals("")){
-			((MarginLayoutParams)layout).rightMargin=dpTopx(rightMargin);
+			((MarginLayoutParams)layout).rightMargin=dpToPx(rightMargin);
 		}
 		String topMargin=element.getAttribute("layout_marginTop");
 		if(!topMargin.equals("")){
-			((MarginLayoutParams)layout).topMargin=dpTopx(topMargin);
+			((MarginLayoutParams)layout).topMargin=dpToPx(topMargin);
 		}
 		String bottomMargin=element.getAttribute("layout_marginBottom");
 		if(!bottomMargin.equals("")){
-			((MarginLayoutParams)layout).bottomMargin=dpTopx(bottomMargin);
+			((MarginLayoutParams)layout).bottomMargin=dpToPx(bottomMargin);
 		}
 	}
 	
-	private int dpTopx(String dpStr){
+	private int dpToPx(String dpStr){
 		float scale =   context.getResources().getDisplayMetrics().density;
 		int dp=Integer.parseInt(dpStr.substring(0,dpStr.indexOf("dp")));
 		return (int) (dp * scale + 0.5f);
