@@ -289,8 +289,7 @@ public class DocomoUIViewManager {
 		try {
 			builder = factory.newDocumentBuilder();
 			Document document = builder.parse(raw);
-			Element root = document.getDocumentElement();
-			return root;
+			return document.getDocumentElement();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
