@@ -247,7 +247,7 @@ public class GalSDK
 
 
   protected final void init(int sx, int sy, int img_num, int ren_num,
-                            int txt_num, int snd_num, int dl_num, int[] sesec,
+                            int txt_num, int snd_num, int dl_num, int[] cursorSE,
                             String _mif,
                             String _mod) {
     // Canvasを生成した直後などに呼び出すと準備OK
@@ -259,9 +259,9 @@ public class GalSDK
     _v[84] = txt_num;
     _v[40] = snd_num;
     _v[117] = dl_num;
-    if (sesec != null && sesec.length > 1) {
-      _v[126] = sesec[0];
-      _v[156] = sesec[1];
+    if (cursorSE != null && cursorSE.length > 1) {
+      _v[126] = cursorSE[0];
+      _v[156] = cursorSE[1];
       oput("V_CURSRL_MOVE_SE = " + _v[126]);
       oput("V_CURSRL_SELECT_SE = " + _v[156]);
     }
@@ -938,12 +938,12 @@ public class GalSDK
 
     
     protected final int createCRC(byte[] buf, int ofs, int size) {
-        int im;
+        int end;
         int i;
-        im = ofs + size;
+        end = ofs + size;
         int num = -1;
         
-        for (i = ofs; i < im; i++) {
+        for (i = ofs; i < end; i++) {
             num = (num >>> 8) ^ crc_table[(num ^ buf[i]) & 0xFF];
         }
         
@@ -3504,7 +3504,7 @@ public class GalSDK
 	protected final int galDownload(int gal_id, String suid) {
 
 		byte[] allbuf = new byte[1024 * 130];
-		byte[] bur = new byte[1024 * 130]; // テキストデータ覧
+		byte[] textBuf = new byte[1024 * 130]; // テキストデータ覧
 
 		byte[] imgbuf = new byte[1024 * 5]; // 画像データ2
 
@@ -3637,7 +3637,7 @@ public class GalSDK
 											}
 										}
 
-										buf = bur;
+										buf = textBuf;
 									}
 
 								}
@@ -6060,8 +6060,8 @@ public class GalSDK
     }
 
 
-    protected byte[] getVirtualFile(String fmpfile) {
-        return getMidlet().getVirtualDevice().readFile(fmpfile);
+    protected byte[] getVirtualFile(String fileName) {
+        return getMidlet().getVirtualDevice().readFile(fileName);
     }
 
 
@@ -6314,9 +6314,9 @@ public class GalSDK
                 
             	checkGalData(false);
                 
-				String httpPass = getText(170) + _v[117] + "&gal_id="+_gv[18]+"&suid="+uuid;
+				String url = getText(170) + _v[117] + "&gal_id="+_gv[18]+"&suid="+uuid;
 	
-                httpConnect( httpPass 
+                httpConnect( url 
                 );
                     
                 _v[103] = 2;
@@ -6856,7 +6856,7 @@ public class GalSDK
 
 	
 	private final boolean checkalFolder(String checkName, String fileName,
-			boolean excute) {
+			boolean execute) {
 		return true;
 	}
 
